@@ -24,12 +24,10 @@ import android.view.KeyEvent;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.media.app.NotificationCompat$MediaStyle;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$drawable;
-import com.obvizo.v2.R$string;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.music.utils.AlbumArtCache;
 import com.obvizo.v2.core.common.utils.IntentUtils;
@@ -414,10 +412,10 @@ public class MusicNotificationManager extends BroadcastReceiver {
             albumArt = AlbumArtCache.getInstance().getBigImage(thumbnailUrl);
 
             if (albumArt == null) {
-                albumArt = BitmapFactory.decodeResource(mMusicService.getResources(), R$drawable.ic_audiotrack_white_24dp);
+                albumArt = BitmapFactory.decodeResource(mMusicService.getResources(), R.drawable.ic_audiotrack_white_24dp);
             }
         } else {
-            albumArt = BitmapFactory.decodeResource(mMusicService.getResources(), R$drawable.icon);
+            albumArt = BitmapFactory.decodeResource(mMusicService.getResources(), R.drawable.icon);
         }
 
         // index of the play/pause action in the compact view
@@ -425,22 +423,22 @@ public class MusicNotificationManager extends BroadcastReceiver {
         // If previous is present, play/pause lands at index 1; if not, it is at 0. Either way, the
         // compact view shows only play/pause.
         if ((mPlaybackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            notificationBuilder.addAction(R$drawable.ic_skip_previous_white_24dp, mMusicService.getString(R$string.label_previous), mPreviousIntent);
+            notificationBuilder.addAction(R.drawable.ic_skip_previous_white_24dp, mMusicService.getString(R.string.label_previous), mPreviousIntent);
             actionNumber++;
         }
 
         addPlayPauseAction(notificationBuilder);
 
         if ((mPlaybackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            notificationBuilder.addAction(R$drawable.ic_skip_next_white_24dp, mMusicService.getString(R$string.label_next), mNextIntent);
+            notificationBuilder.addAction(R.drawable.ic_skip_next_white_24dp, mMusicService.getString(R.string.label_next), mNextIntent);
         }
 
         notificationBuilder.setColorized(true);
 
         // The cancel button sends a media button broadcast to this package.
-        notificationBuilder.setStyle(new NotificationCompat$MediaStyle().setShowActionsInCompactView(actionNumber).setMediaSession(mSessionToken).setShowCancelButton(true).setCancelButtonIntent(createActionIntent()))
+        notificationBuilder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(actionNumber).setMediaSession(mSessionToken).setShowCancelButton(true).setCancelButtonIntent(createActionIntent()))
                 .setColor(mNotificationColor)
-                .setSmallIcon(R$drawable.ic_audiotrack_white_24dp)
+                .setSmallIcon(R.drawable.ic_audiotrack_white_24dp)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(createContentIntent(description))
                 .setContentTitle(description.getTitle())
@@ -478,14 +476,14 @@ public class MusicNotificationManager extends BroadcastReceiver {
         int icon;
         PendingIntent intent;
         if (mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
-            label = mMusicService.getString(R$string.label_pause);
+            label = mMusicService.getString(R.string.label_pause);
             // While a live stream is playing, the button shows the stop icon and sends stop, but
             // keeps the pause label.
-            icon = mIsLiveStream ? R$drawable.ic_stop_white_24dp : R$drawable.ic_pause_white_24dp;
+            icon = mIsLiveStream ? R.drawable.ic_stop_white_24dp : R.drawable.ic_pause_white_24dp;
             intent = mIsLiveStream ? mStopIntent : mPauseIntent;
         } else {
-            label = mMusicService.getString(R$string.label_play);
-            icon = R$drawable.ic_play_arrow_white_24dp;
+            label = mMusicService.getString(R.string.label_play);
+            icon = R.drawable.ic_play_arrow_white_24dp;
             intent = mPlayIntent;
         }
 

@@ -123,17 +123,17 @@ public class GBTextView extends AppCompatTextView {
             // A selected color of 0 means none is set, and only the plain color is used.
             if(gbSettingsFont.getSelectedColor() != 0){
                 int colors[] = {
+                gbSettingsFont.getSelectedColor(),
+                gbSettingsFont.getSelectedColor(),
                         gbSettingsFont.getColor(),
                 gbSettingsFont.getColor(),
-                gbSettingsFont.getColor(),
-                gbSettingsFont.getSelectedColor(),
-                gbSettingsFont.getSelectedColor()
+                gbSettingsFont.getColor()
                 };
 
                 // Each state pairs with the color at the same index, and ColorStateList uses the
                 // first entry that matches, so the order of both arrays matters.
-                int[] states = {android.R.attr.state_enabled, -android.R.attr.state_enabled, -android.R.attr.state_checked,
-                        android.R.attr.state_checked, android.R.attr.state_selected};
+                int[] states = {android.R.attr.state_checked, android.R.attr.state_selected, android.R.attr.state_enabled,
+                        -android.R.attr.state_enabled, -android.R.attr.state_checked};
                 ColorStateList colorList = new ColorStateList(new int[][] { {states[0]}, {states[1]}, {states[2]},
                         {states[3]}, {states[4]}}, colors);
                 setTextColor(colorList);

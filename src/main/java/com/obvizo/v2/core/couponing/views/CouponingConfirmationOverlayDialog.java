@@ -114,7 +114,7 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
 
     public Dialog initUI(Activity mActivity, GBCoupon gbCoupon, String mSectionId, OnCouponingConfirmationListener mListener)
     {
-        String mBackgroundColor = Settings.getGbsettingsSectionsActionscreensResultBackgroundcolor(mSectionId);
+        int mBackgroundColor = Settings.getGbsettingsSectionsActionscreensResultBackgroundcolor(mSectionId);
 
         // The base initUI runs before the fields are assigned. Everything must still happen before
         // show(), which triggers onCreate.

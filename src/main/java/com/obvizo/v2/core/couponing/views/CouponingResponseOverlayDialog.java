@@ -136,7 +136,7 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
 
     public Dialog initUI(Activity mActivity, GBCoupon gbCoupon, String mSectionId, OnLoyaltyOverlayDialogFinish mOnLoyaltyOverlayDialogFinish, OnCouponOverlayDialogFinish mOnCouponOverlayDialogFinish)
     {
-        String mBackgroundColor = Settings.getGbsettingsSectionsActionscreensResultBackgroundcolor(mSectionId);
+        int mBackgroundColor = Settings.getGbsettingsSectionsActionscreensResultBackgroundcolor(mSectionId);
         initUI(mActivity, mSectionId, mBackgroundColor, mOnLoyaltyOverlayDialogFinish);
         sectionId = mSectionId;
         this.gbCoupon = gbCoupon;

@@ -12,8 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.obvizo.v2.CustomTabsServiceController;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -78,12 +77,12 @@ public abstract  class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuV
         ElementsFactoryManager.getInstance().resetElements(getBrowsingModeType());
 
         /** Sets the layout **/
-        setContentView(R$layout.browsing_root_base_activity);
+        setContentView(R.layout.browsing_root_base_activity);
 
         /** Gets the references **/
-        mContent         = findViewById(R$id.root_activity_content);
-        mMenuContainer   = findViewById(R$id.root_menu_activity_container);
-        this.mRootContainer  = findViewById(R$id.root_container);
+        mContent         = findViewById(R.id.root_activity_content);
+        mMenuContainer   = findViewById(R.id.root_menu_activity_container);
+        this.mRootContainer  = findViewById(R.id.root_container);
 
         // The helper is created once. Its broadcast receiver is registered in onResume and
         // unregistered in onStop.
@@ -481,6 +480,6 @@ public abstract  class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuV
 
     protected void updateTransversalPlayerBottomMarginWithSystemInsets(GBWindowInsets insets) {
         // Adds a bottom margin equal to the bottom system inset below the transversal player
-        UiUtilsExtKt.setBottomMargin(findViewById(R$id.view_transversal_player_placeholder), insets.getBottom());
+        UiUtilsExtKt.setBottomMargin(findViewById(R.id.view_transversal_player_placeholder), insets.getBottom());
     }
 }

@@ -3,8 +3,7 @@ package com.obvizo.v2.core.roots.activities;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtilsExtKt;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
@@ -29,9 +28,9 @@ public class SlateRootBrowsingActivity extends AbsRootBrowsingActivity<SlateRoot
         super.onCreate(savedInstanceState);
         // This must run after super.onCreate has set the base layout, and before initUI, which
         // needs mRootMenuView.
-        LayoutInflater.from(this).inflate(R$layout.browsing_root_slate_activity, getMenuContainer(), true);
+        LayoutInflater.from(this).inflate(R.layout.browsing_root_slate_activity, getMenuContainer(), true);
 
-        this.mRootMenuView = findViewById(R$id.root_menu_view);
+        this.mRootMenuView = findViewById(R.id.root_menu_view);
 
         initUI();
     }

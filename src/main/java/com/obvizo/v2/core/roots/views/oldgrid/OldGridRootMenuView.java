@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.obvizo.v2.R$dimen;
-import com.obvizo.v2.R$id;
-import com.obvizo.v2.R$layout;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.feedback.FeedbackUtils;
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager;
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants;
@@ -61,7 +59,7 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
     private LinearLayout mFooterContainer;
 
     // Param
-    private static final int LAYOUT_ID = R$layout.browsing_root_oldgrid_menu;
+    private static final int LAYOUT_ID = R.layout.browsing_root_oldgrid_menu;
     private OldGridBaseElementUIParams mUIParams;
 
     // DATA
@@ -92,13 +90,13 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
         // and mFooterEnabled from it.
         mUIParams = new OldGridBaseElementUIParams().generateParameters(getGBBrowsingModeType(), GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
         LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
-        mCustomViewPager = (CustomViewPager) findViewById(R$id.root_menu_viewpager);
-        mViewPagerIndicatorDots = (ViewPagerIndicatorDots) findViewById(R$id.pager_indicator_dots);
-        mFooterContainer = (LinearLayout) findViewById(R$id.root_menu_footer_container);
-        mHeaderContainer = (FrameLayout) findViewById(R$id.root_menu_header_container);
-        mBackgroundView = (ViewGroup) findViewById(R$id.root_menu_background);
-        mImageCrossClose = (ImageView) findViewById(R$id.iv_root_menu_cross);
-        mViewBgImage = (GBImageView) findViewById(R$id.view_bg_image);
+        mCustomViewPager = (CustomViewPager) findViewById(R.id.root_menu_viewpager);
+        mViewPagerIndicatorDots = (ViewPagerIndicatorDots) findViewById(R.id.pager_indicator_dots);
+        mFooterContainer = (LinearLayout) findViewById(R.id.root_menu_footer_container);
+        mHeaderContainer = (FrameLayout) findViewById(R.id.root_menu_header_container);
+        mBackgroundView = (ViewGroup) findViewById(R.id.root_menu_background);
+        mImageCrossClose = (ImageView) findViewById(R.id.iv_root_menu_cross);
+        mViewBgImage = (GBImageView) findViewById(R.id.view_bg_image);
         // Runs after findViewById, since it changes the layout params of mCustomViewPager.
         setupViewPagerHeight();
 
@@ -115,12 +113,12 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
 
         // Reduce the header top margin on small screens when not using the 4 icons layout
         if (BrowsingSettings.getGBSettingsRootBrowsingNbicons(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID) != 4
-                && UiUtils.getScreenHeight(getContext()) < getResources().getDimensionPixelSize(R$dimen.browsing_old_grid_small_config_thresold)) {
+                && UiUtils.getScreenHeight(getContext()) < getResources().getDimensionPixelSize(R.dimen.browsing_old_grid_small_config_thresold)) {
 
             // The cast requires the header container's parent in the layout to be a
             // RelativeLayout.
             RelativeLayout.LayoutParams newParams = (RelativeLayout.LayoutParams) mHeaderContainer.getLayoutParams();
-            newParams.topMargin = getResources().getDimensionPixelOffset(R$dimen.browsing_old_grid_top_margin_small_config);
+            newParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.browsing_old_grid_top_margin_small_config);
             mHeaderContainer.setLayoutParams(newParams);
 
         }
@@ -276,7 +274,7 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
         // from the layout.
         if (BrowsingSettings.getGBSettingsRootBrowsingNbicons(BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID) == 4) {
             ViewGroup.LayoutParams existLayoutParams = mCustomViewPager.getLayoutParams();
-            existLayoutParams.height = getResources().getDimensionPixelSize(R$dimen.browsing_old_grid_pager_small_height);
+            existLayoutParams.height = getResources().getDimensionPixelSize(R.dimen.browsing_old_grid_pager_small_height);
             mCustomViewPager.setLayoutParams(existLayoutParams);
         }
     }
@@ -286,8 +284,8 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
      * padding puts the cross 40 px down. The footer is lifted by the bottom inset alone.
      */
     public void applySystemInsets(GBWindowInsets windowInsets) {
-        UiUtilsExtKt.setTopMargin(mImageCrossClose, windowInsets.getTop() + getResources().getDimensionPixelOffset(R$dimen.browsing_old_grid_root_padding));
+        UiUtilsExtKt.setTopMargin(mImageCrossClose, windowInsets.getTop() + getResources().getDimensionPixelOffset(R.dimen.browsing_old_grid_root_padding));
         UiUtilsExtKt.setBottomMargin(mFooterContainer, windowInsets.getBottom());
-        UiUtilsExtKt.setTopMargin(mHeaderContainer, windowInsets.getTop() + getResources().getDimensionPixelSize(R$dimen.browsing_old_grid_header_top_margin));
+        UiUtilsExtKt.setTopMargin(mHeaderContainer, windowInsets.getTop() + getResources().getDimensionPixelSize(R.dimen.browsing_old_grid_header_top_margin));
     }
 }

@@ -1,0 +1,6 @@
+package com.obvizo.v2.core.common.music.sleepmode.store
+
+enum class TimerStatus {
+    STARTED,
+    STOPPED
+}

@@ -1,0 +1,21 @@
+package com.obvizo.v2.core.common.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class GBImageView extends AppCompatImageView {
+
+    public GBImageView(Context context) {
+        super(context);
+    }
+
+    public GBImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GBImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

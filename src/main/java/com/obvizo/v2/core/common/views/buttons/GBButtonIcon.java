@@ -1,0 +1,27 @@
+package com.obvizo.v2.core.common.views.buttons;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * GBButton whose label goes with an icon.
+ */
+public class GBButtonIcon extends GBButton {
+
+    public GBButtonIcon(Context context) {
+        super(context);
+    }
+
+    public GBButtonIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GBButtonIcon(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public TextView getTextView() {
+        return mTextView;
+    }
+}

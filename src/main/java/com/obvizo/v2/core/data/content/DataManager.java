@@ -1,0 +1,129 @@
+package com.obvizo.v2.core.data.content;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.GBIcon;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Access to the app's content: items, images, fonts and resources.
+ */
+public class DataManager {
+
+    private static final String TAG = "DataManager";
+    /** Folder of the assets where the fonts of the settings are bundled. */
+    private static final String FONTS_ASSET_DIR = "fonts/";
+
+    private static DataManager sInstance;
+
+    private final Map<String, Typeface> mTypefaces = new HashMap<>();
+
+    public static synchronized DataManager instance() {
+        if (sInstance == null) {
+            sInstance = new DataManager();
+        }
+        return sInstance;
+    }
+
+    public static Drawable getDefaultDrawable(String imageUrl, int backgroundColor) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public static Drawable getVectorDrawableFromResource(int drawableResId) {
+        return AppCompatResources.getDrawable(GBApplication.getAppContext(), drawableResId);
+    }
+
+    /**
+     * The typeface of a font of the settings. The font is bundled in the assets under "fonts/" with the last
+     * path segment of its URL as name (".../fonts/Title.ttf" is "fonts/Title.ttf"). Gives null, so the view
+     * keeps the default typeface, when it isn't there.
+     */
+    public synchronized Typeface getTypeface(String urlFont) {
+        String fileName = Uri.parse(urlFont).getLastPathSegment();
+        if (fileName == null) {
+            GBLog.w(TAG, "No font file name in " + urlFont);
+            return null;
+        }
+        Typeface typeface = mTypefaces.get(fileName);
+        if (typeface == null) {
+            try {
+                typeface = Typeface.createFromAsset(GBApplication.getAppContext().getAssets(), FONTS_ASSET_DIR + fileName);
+            } catch (RuntimeException e) {
+                GBLog.w(TAG, "Font " + fileName + " of " + urlFont + " is not bundled: " + e.getMessage());
+                return null;
+            }
+            mTypefaces.put(fileName, typeface);
+        }
+        return typeface;
+    }
+
+    public Bitmap getBitmapFromResources(int drawableResId) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public String getStringFromResources(int resId) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public Drawable getSettingsDrawable(String imageUrl) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public Bitmap getSettingsBitmap(String imageUrl) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public Bitmap getSettingsIcon(GBIcon icon) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public String getItemsAbsoluteUrl(String url) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void getItemPhoto(String photoTag, String url, IDataManager.ImageListener listener, int width, int height) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void getItems(IDataManager.ItemsListener listener, String url, String sectionId, int page, String widgetId,
+                         boolean isNewWidgetItem, boolean forceRefresh, boolean useCache, boolean showLoader,
+                         boolean useGeoloc, boolean isSortGeoloc) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void getAggregatedItems(IDataManager.ItemsAggregatListener listener, String url, Map<String, String> params,
+                                   boolean useLoader, boolean useCache, boolean forceRefresh) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,
+                              boolean blur) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,
+                              boolean blur, OnLoadItemImageListener listener) {
+        throw new UnsupportedOperationException("not joined yet");
+    }
+
+    /** Told whether an image asked for with loadItemImage could be shown. */
+    public interface OnLoadItemImageListener {
+        void onImageLoadedSuccess();
+
+        void onImageLoadedFailed();
+    }
+}
