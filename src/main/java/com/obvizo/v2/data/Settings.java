@@ -464,7 +464,7 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsActionscreensConfirmationConfirmationbutton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "actionscreens", "confirmation", "confirmationbutton"));
     }
 
     public static GBSettingsFont getGbsettingsSectionsActionScreensResultTextFont(String sectionId) {
@@ -482,7 +482,7 @@ public class Settings {
     // sections: loyalty
 
     public static GBSettingsButton getGbsettingsSectionsValidationbuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "validationbutton"));
     }
 
     public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
@@ -526,7 +526,7 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsRewardsRedeembuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "rewards", "redeembutton"));
     }
 
     public static int getGbsettingsSectionsRewardsDetailListbackgroundcolor(String sectionId) {
@@ -570,6 +570,6 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsRewardsDetailRedeembuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "rewards", "detail", "redeembutton"));
     }
 }

@@ -39,6 +39,7 @@ public class GBButton extends FrameLayout {
 
     /** Colours the button; the second argument is always null at the call sites. */
     public void styleButton(int backgroundColor, Object style, int textColor) {
-        throw new UnsupportedOperationException("not joined yet");
+        setBackgroundColor(backgroundColor);
+        mTextView.setTextColor(textColor);
     }
 }
