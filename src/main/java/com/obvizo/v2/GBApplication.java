@@ -5,7 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.core.data.models.GBWindowInsets;
@@ -27,6 +31,7 @@ public class GBApplication extends Application {
     private static int sNavigationDepth;
     private static int sStartedActivitiesCounter;
     private static WeakReference<Activity> sForegroundActivity = new WeakReference<>(null);
+    private static final MutableLiveData<GBWindowInsets> sSystemAndCutoutInsets = new MutableLiveData<>();
 
     @Override
     public void onCreate() {
@@ -46,6 +51,12 @@ public class GBApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                // The insets of the system bars and cutout, as the window of the activity gets them.
+                ViewCompat.setOnApplyWindowInsetsListener(activity.getWindow().getDecorView(), (view, insets) -> {
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                    sSystemAndCutoutInsets.setValue(new GBWindowInsets(bars.top, bars.bottom));
+                    return ViewCompat.onApplyWindowInsets(view, insets);
+                });
             }
 
             @Override
@@ -99,8 +110,9 @@ public class GBApplication extends Application {
         sNavigationDepth = navigationDepth;
     }
 
+    /** The system bar and display cutout insets of the window shown last; no value until a window got insets. */
     public static LiveData<GBWindowInsets> getSystemAndCutoutInsetsLiveData() {
-        throw new UnsupportedOperationException("not joined yet");
+        return sSystemAndCutoutInsets;
     }
 
     /** Called when a screen starts; with decrementCounter it tells when the app goes to the background. */

@@ -1,6 +1,11 @@
 package com.obvizo.v2.core.data.content;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -9,9 +14,14 @@ import android.widget.ImageView;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.images.cache.ImageCache;
+import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.models.GBIcon;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,16 +85,51 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The settings image of this URL from the settings image cache, or the plain placeholder when it isn't there.
+     */
     public Drawable getSettingsDrawable(String imageUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = getCachedSettingsFile(imageUrl);
+        Drawable drawable = file == null ? null : Drawable.createFromPath(file.getPath());
+        return drawable != null ? drawable
+                : AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
     }
 
     public Bitmap getSettingsBitmap(String imageUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = getCachedSettingsFile(imageUrl);
+        Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
+        return bitmap != null ? bitmap : getPlaceholderBitmap();
     }
 
+    /**
+     * The settings icon of this name ("icons/&lt;name&gt;.png" in the settings image cache, or the plain placeholder)
+     * tinted with the icon's colour.
+     */
     public Bitmap getSettingsIcon(GBIcon icon) {
-        throw new UnsupportedOperationException("not joined yet");
+        Bitmap source = getSettingsBitmap("icons/" + icon.getName() + ".png");
+        Bitmap tinted = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(icon.getColor(), PorterDuff.Mode.SRC_IN));
+        new Canvas(tinted).drawBitmap(source, 0, 0, paint);
+        return tinted;
+    }
+
+    /** The cached file of a settings image or icon, or null while there is no cache or no such file. */
+    private File getCachedSettingsFile(String relativeUrl) {
+        ImageCache cache = ImageCacheManager.mSettingsImageCache;
+        if (cache == null || !Utils.isStringValid(relativeUrl)) {
+            return null;
+        }
+        File file = cache.getFile(relativeUrl, false);
+        return file != null && file.exists() ? file : null;
+    }
+
+    private Bitmap getPlaceholderBitmap() {
+        Drawable placeholder = AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
+        Bitmap bitmap = Bitmap.createBitmap(placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        placeholder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        placeholder.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public String getItemsAbsoluteUrl(String url) {

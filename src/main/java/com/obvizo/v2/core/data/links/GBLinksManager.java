@@ -2,6 +2,8 @@ package com.obvizo.v2.core.data.links;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.data.Settings;
 
 /**
  * Internal links: which ones are shown and how they are processed.
@@ -22,8 +24,23 @@ public class GBLinksManager {
         return GBApplication.getAppBaseUrl();
     }
 
+    /**
+     * Whether a menu shows a link: a logout link only to a signed-in user, a link to a section or category only
+     * when the settings have that section; any other link (or none) is shown.
+     */
     public static boolean shouldDisplayLink(GBLinkNavigation linkNavigation) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (linkNavigation == null) {
+            return true;
+        }
+        switch (linkNavigation.getType()) {
+            case GBLINK_TYPE_ACTION_LOGOUT:
+                return GBApiUserManager.instance().isLoggedIn();
+            case GBLINK_TYPE_SECTION:
+            case GBLINK_TYPE_CATEGORY:
+                return Settings.getGbsettings("sections", linkNavigation.getSectionid()) != null;
+            default:
+                return true;
+        }
     }
 
     /**

@@ -6,8 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,6 +18,10 @@ import java.util.List;
  * the mode handed to onAddingIndicators); the root browsing activity shows and hides it.
  */
 public abstract class AbsRootMenuView extends FrameLayout {
+
+    private GBBaseBrowsingElementIndicator.OnElementIndicatorClickListener mListener;
+    private final List<GBBaseBrowsingElementIndicator> mIndicators = new ArrayList<>();
+    private String mSelectedElementId;
 
     public AbsRootMenuView(Context context) {
         super(context);
@@ -51,20 +58,44 @@ public abstract class AbsRootMenuView extends FrameLayout {
      * GBBaseBrowsingElementIndicator.OnElementIndicatorClickListener).
      */
     public void initMenuUI(Activity activity) {
-        throw new UnsupportedOperationException("not joined yet");
+        mListener = (GBBaseBrowsingElementIndicator.OnElementIndicatorClickListener) activity;
+        initUI();
+        refreshMenu();
     }
 
     /** Builds the indicators again from the elements of the mode. */
     public void refreshMenu() {
-        throw new UnsupportedOperationException("not joined yet");
+        mIndicators.clear();
+        ElementsFactoryManager factory = ElementsFactoryManager.getInstance();
+        BrowsingSettings.GBBrowsingModeType mode = getGBBrowsingModeType();
+        onAddingIndicators(newIndicators(factory.getHeaderListElements(mode)),
+                newIndicators(factory.getBodyListElements(mode)),
+                newIndicators(factory.getFooterListElements(mode)),
+                newIndicators(factory.getRootListElements(mode)));
     }
 
     public void refreshUIElements() {
-        throw new UnsupportedOperationException("not joined yet");
+        onRefreshUIElements();
     }
 
     /** Marks the indicator of this element as the selected one. */
     public void selectElementIndicator(String elementId) {
-        throw new UnsupportedOperationException("not joined yet");
+        mSelectedElementId = elementId;
+        for (GBBaseBrowsingElementIndicator indicator : mIndicators) {
+            indicator.setSelected(indicator.getObjectData().getElementId().equals(elementId));
+        }
+    }
+
+    private List<GBBaseBrowsingElementIndicator> newIndicators(List<GBBaseBrowsingElementItem> elements) {
+        List<GBBaseBrowsingElementIndicator> indicators = new ArrayList<>();
+        for (GBBaseBrowsingElementItem element : elements) {
+            GBBaseBrowsingElementIndicator indicator = GBBaseBrowsingElementIndicator.create(element, mListener);
+            if (indicator != null) {
+                indicator.setSelected(element.getElementId().equals(mSelectedElementId));
+                indicators.add(indicator);
+                mIndicators.add(indicator);
+            }
+        }
+        return indicators;
     }
 }

@@ -2,18 +2,39 @@ package com.obvizo.v2.core.roots.views.slate;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.utils.ui.UiUtilsExtKt;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.data.models.GBIcon;
 import com.obvizo.v2.core.data.models.GBWindowInsets;
+import com.obvizo.v2.core.roots.BrowsingMenuControllerHelper;
 import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.BrowsingUtils;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 import com.obvizo.v2.core.roots.views.AbsRootMenuView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Root menu of the slate mode.
+ * Root menu of the slate mode: one scrolling list of its header, body and footer elements over the menu background,
+ * and a close cross.
  */
 public class SlateRootMenuView extends AbsRootMenuView {
+
+    private ViewGroup mBackgroundView;
+    private ImageView mViewBgImage;
+    private ImageView mImageCrossClose;
+    private LinearLayout mList;
+    private final List<GBBaseBrowsingElementIndicator> mShownIndicators = new ArrayList<>();
 
     public SlateRootMenuView(Context context) {
         super(context);
@@ -34,7 +55,15 @@ public class SlateRootMenuView extends AbsRootMenuView {
 
     @Override
     protected void initUI() {
-        throw new UnsupportedOperationException("not joined yet");
+        LayoutInflater.from(getContext()).inflate(R.layout.browsing_root_slate_menu, this, true);
+        mBackgroundView = findViewById(R.id.root_menu_background);
+        mViewBgImage = findViewById(R.id.view_bg_image);
+        mImageCrossClose = findViewById(R.id.iv_root_menu_cross);
+        mList = findViewById(R.id.root_menu_list);
+
+        mImageCrossClose.setImageBitmap(DataManager.instance().getSettingsIcon(
+                new GBIcon("close_big", BrowsingSettings.getGBSettingsRootBrowsingCloseiconcolor(getGBBrowsingModeType()))));
+        mImageCrossClose.setOnClickListener(view -> BrowsingMenuControllerHelper.sendHideMenuAction(getContext()));
     }
 
     @Override
@@ -42,26 +71,46 @@ public class SlateRootMenuView extends AbsRootMenuView {
                                       List<GBBaseBrowsingElementIndicator> pagerIndicators,
                                       List<GBBaseBrowsingElementIndicator> footerIndicators,
                                       List<GBBaseBrowsingElementIndicator> homeIndicators) {
-        throw new UnsupportedOperationException("not joined yet");
+        mShownIndicators.clear();
+        for (List<GBBaseBrowsingElementIndicator> indicators : Arrays.asList(headerIndicators, pagerIndicators, footerIndicators)) {
+            for (GBBaseBrowsingElementIndicator indicator : indicators) {
+                if (GBLinksManager.shouldDisplayLink(indicator.getObjectData().getLinkNavigation())) {
+                    mShownIndicators.add(indicator);
+                }
+            }
+        }
+        refreshUIElements();
     }
 
+    /** Makes the list's views again from the indicators shown. */
     @Override
     protected void onRefreshUIElements() {
-        throw new UnsupportedOperationException("not joined yet");
+        mList.removeAllViews();
+        for (GBBaseBrowsingElementIndicator indicator : mShownIndicators) {
+            mList.addView(indicator.getStaticView(getContext()));
+        }
     }
 
     @Override
     public void onShowMenu() {
-        throw new UnsupportedOperationException("not joined yet");
+        BrowsingSettings.GBBrowsingModeType mode = getGBBrowsingModeType();
+        BrowsingUtils.setMenuBackgroundEffect(getContext(), mBackgroundView, mViewBgImage,
+                BrowsingSettings.getGBSettingsRootBrowsingBackgroundcolor(mode),
+                BrowsingSettings.getGBSettingsRootBrowsingBackgroundimage(mode).getImageUrl(),
+                BrowsingSettings.getGBSettingsRootBrowsingBackgroundcolorgradient(mode),
+                BrowsingSettings.getGBSettingsRootBrowsingBackgroundeffect(mode));
+        setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHiddingMenu() {
-        throw new UnsupportedOperationException("not joined yet");
+        setVisibility(View.GONE);
     }
 
     /** Keeps the menu clear of the system bars and display cutout. */
     public void applySystemInsets(GBWindowInsets windowInsets) {
-        throw new UnsupportedOperationException("not joined yet");
+        int padding = getResources().getDimensionPixelSize(R.dimen.browsing_slate_padding);
+        UiUtilsExtKt.setTopMargin(mImageCrossClose, windowInsets.getTop() + padding);
+        mList.setPadding(0, windowInsets.getTop() + padding, 0, windowInsets.getBottom() + padding);
     }
 }
