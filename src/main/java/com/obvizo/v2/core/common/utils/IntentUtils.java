@@ -3,7 +3,10 @@ package com.obvizo.v2.core.common.utils;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
+
+import com.obvizo.v2.core.common.activities.InternalBrowserActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -23,8 +26,12 @@ public final class IntentUtils {
         return flags;
     }
 
+    /** Opens the URL in the internal browser, from the context or, when it is null, the referenced activity. */
     public static void openInternalBrowser(Context context, String url, WeakReference<? extends Activity> activityReference) {
-        throw new UnsupportedOperationException("not joined yet");
+        Context from = context != null ? context : activityReference.get();
+        if (from != null) {
+            from.startActivity(new Intent(from, InternalBrowserActivity.class).putExtra(InternalBrowserActivity.EXTRA_URL, url));
+        }
     }
 
     public static void share(Activity activity, String title, String url, String message, String sectionId) {

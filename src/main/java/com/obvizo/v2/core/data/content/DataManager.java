@@ -1,19 +1,34 @@
 package com.obvizo.v2.core.data.content;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
+import com.obvizo.v2.core.data.images.cache.ImageCache;
+import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.models.GBIcon;
 
+import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Access to the app's content: items, images, fonts and resources.
@@ -27,6 +42,7 @@ public class DataManager {
     private static DataManager sInstance;
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    private final ExecutorService mImageExecutor = Executors.newFixedThreadPool(2);
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -35,8 +51,10 @@ public class DataManager {
         return sInstance;
     }
 
+    /** The settings image of the URL, or a plain drawable of the colour when there is none. */
     public static Drawable getDefaultDrawable(String imageUrl, int backgroundColor) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = Utils.isStringValid(imageUrl) ? instance().getSettingsDrawable(imageUrl) : null;
+        return drawable != null ? drawable : new ColorDrawable(backgroundColor);
     }
 
     public static Drawable getVectorDrawableFromResource(int drawableResId) {
@@ -67,8 +85,14 @@ public class DataManager {
         return typeface;
     }
 
+    /** The drawable resource drawn into a bitmap of its own size (XML drawables included). */
     public Bitmap getBitmapFromResources(int drawableResId) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = AppCompatResources.getDrawable(GBApplication.getAppContext(), drawableResId);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
+                Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public String getStringFromResources(int resId) {
@@ -80,7 +104,19 @@ public class DataManager {
     }
 
     public Bitmap getSettingsBitmap(String imageUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = getCachedSettingsFile(imageUrl);
+        Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
+        return bitmap != null ? bitmap : getBitmapFromResources(R.drawable.settings_image_placeholder);
+    }
+
+    /** The cached file of a settings image or icon, or null while there is no cache or no such file. */
+    private File getCachedSettingsFile(String relativeUrl) {
+        ImageCache cache = ImageCacheManager.mSettingsImageCache;
+        if (cache == null || !Utils.isStringValid(relativeUrl)) {
+            return null;
+        }
+        File file = cache.getFile(relativeUrl, false);
+        return file != null && file.exists() ? file : null;
     }
 
     public Bitmap getSettingsIcon(GBIcon icon) {
@@ -106,8 +142,26 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Shows the default bitmap (may be null), then the image of the URL (relative to the backend's) once
+     * fetched in the background; when it can't be had the default stays.
+     */
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
-        throw new UnsupportedOperationException("not joined yet");
+        imageView.setImageBitmap(defaultBitmap);
+        if (!Utils.isStringValid(url)) {
+            return;
+        }
+        String baseUrl = GBApplication.getAppBaseUrl();
+        String absoluteUrl = URI.create(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/").resolve(url).toString();
+        mImageExecutor.execute(() -> {
+            GBNetworkResult result = GBNetworkManager.instance().get(absoluteUrl, null);
+            Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
+            if (bitmap == null) {
+                GBLog.w(TAG, "No image from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
+        });
     }
 
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,

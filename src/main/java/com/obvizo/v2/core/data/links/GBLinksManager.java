@@ -1,12 +1,28 @@
 package com.obvizo.v2.core.data.links;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.couponing.details.activities.CouponingDetailsActivity;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Internal links: which ones are shown and how they are processed.
  */
 public class GBLinksManager {
+
+    private static final String SCHEME = "obvizo://";
 
     private static final GBLinksManager sInstance = new GBLinksManager();
 
@@ -27,9 +43,38 @@ public class GBLinksManager {
     }
 
     /**
+     * Opens an internal link: "obvizo://root" the root screen, "obvizo://section=X" section X in it and
+     * "obvizo://section=X&item=Y" item Y of section X (the coupon detail for a couponing section, the
+     * section otherwise).
+     *
      * @return true when the link was handled
      */
     public boolean processInternalLink(String url, GBLinkContextBundle contextBundle) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (url == null || !url.startsWith(SCHEME)) {
+            return false;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String pair : url.substring(SCHEME.length()).split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : Uri.decode(pair.substring(eq + 1)));
+        }
+        Activity activity = contextBundle.getActivity();
+        String sectionId = params.get("section");
+        String itemId = params.get("item");
+        if (Utils.isStringValid(sectionId) && Utils.isStringValid(itemId)
+                && Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
+            activity.startActivity(CouponingDetailsActivity.newIntent(activity, sectionId, itemId));
+        } else if (Utils.isStringValid(sectionId) || params.containsKey("root")) {
+            Class<?> root = BrowsingSettings.getRootType() == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE
+                    ? SlateRootBrowsingActivity.class : OldGridRootBrowsingActivity.class;
+            Intent intent = new Intent(activity, root).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (Utils.isStringValid(sectionId)) {
+                intent.putExtra("sectionId", sectionId);
+            }
+            activity.startActivity(intent);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -5,12 +5,17 @@
 package com.obvizo.v2.core.users.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.users.data.GBAppUser;
+
 /**
- * Sign-in screen (stand-in).
+ * Sign-in screen (stand-in): its button signs the user in and finishes with RESULT_OK.
  */
 public class GBLoginActivity extends AppCompatActivity {
 
@@ -18,6 +23,17 @@ public class GBLoginActivity extends AppCompatActivity {
      * Opens the sign-in screen for a result delivered to the fragment with the given request code.
      */
     public static void startActivityFromFragment(Activity activity, Fragment fragment, int requestCode) {
-        throw new UnsupportedOperationException("not joined yet");
+        fragment.startActivityForResult(new Intent(activity, GBLoginActivity.class), requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.users_login_activity);
+        findViewById(R.id.btnLoginSignIn).setOnClickListener(v -> {
+            GBAppUser.instance().setSignedIn(true);
+            setResult(RESULT_OK);
+            finish();
+        });
     }
 }

@@ -1,7 +1,11 @@
 package com.obvizo.v2.core.data.models.couponing;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.data.Settings;
+
 /**
- * A coupon of the backend; its parsing comes with the coupon screens.
+ * A coupon of the backend: {"id", "title", "thumbnail", "description" (HTML), "promoCodeLabel",
+ * "validationProcessModeType": "PROMO_CODE" or "REDEEM"}.
  */
 public class GBCoupon {
 
@@ -15,8 +19,22 @@ public class GBCoupon {
     private int id;
     private String title;
     private String thumbnail;
+    private String description;
     private String promoCodeLabel;
     private ValidationProcessModeType validationProcessModeType;
+
+    /** A coupon of any other mode than PROMO_CODE is redeemed, which the backend checks. */
+    public static GBCoupon fromJson(JsonNode node) {
+        GBCoupon coupon = new GBCoupon();
+        coupon.id = Settings.getInt(node, "id", 0);
+        coupon.title = Settings.getString(node, "title", "");
+        coupon.thumbnail = Settings.getString(node, "thumbnail", null);
+        coupon.description = Settings.getString(node, "description", "");
+        coupon.promoCodeLabel = Settings.getString(node, "promoCodeLabel", null);
+        coupon.validationProcessModeType = "PROMO_CODE".equals(Settings.getString(node, "validationProcessModeType", null))
+                ? ValidationProcessModeType.PROMO_CODE : ValidationProcessModeType.REDEEM;
+        return coupon;
+    }
 
     public int getId() {
         return id;
@@ -28,6 +46,10 @@ public class GBCoupon {
 
     public String getThumbnail() {
         return thumbnail;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getPromoCodeLabel() {
