@@ -7,8 +7,11 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -17,13 +20,18 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
 import com.obvizo.v2.core.data.images.cache.ImageCache;
 import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.models.GBIcon;
 
 import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Access to the app's content: items, images, fonts and resources.
@@ -37,6 +45,7 @@ public class DataManager {
     private static DataManager sInstance;
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    private final ExecutorService mImageExecutor = Executors.newFixedThreadPool(2);
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -45,8 +54,10 @@ public class DataManager {
         return sInstance;
     }
 
+    /** The settings image of the URL, or a plain drawable of the colour when there is none. */
     public static Drawable getDefaultDrawable(String imageUrl, int backgroundColor) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = Utils.isStringValid(imageUrl) ? instance().getSettingsDrawable(imageUrl) : null;
+        return drawable != null ? drawable : new ColorDrawable(backgroundColor);
     }
 
     public static Drawable getVectorDrawableFromResource(int drawableResId) {
@@ -77,8 +88,14 @@ public class DataManager {
         return typeface;
     }
 
+    /** The drawable resource drawn into a bitmap of its own size (XML drawables included). */
     public Bitmap getBitmapFromResources(int drawableResId) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = AppCompatResources.getDrawable(GBApplication.getAppContext(), drawableResId);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
+                Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public String getStringFromResources(int resId) {
@@ -98,7 +115,7 @@ public class DataManager {
     public Bitmap getSettingsBitmap(String imageUrl) {
         File file = getCachedSettingsFile(imageUrl);
         Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
-        return bitmap != null ? bitmap : getPlaceholderBitmap();
+        return bitmap != null ? bitmap : getBitmapFromResources(R.drawable.settings_image_placeholder);
     }
 
     /**
@@ -124,14 +141,6 @@ public class DataManager {
         return file != null && file.exists() ? file : null;
     }
 
-    private Bitmap getPlaceholderBitmap() {
-        Drawable placeholder = AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
-        Bitmap bitmap = Bitmap.createBitmap(placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        placeholder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        placeholder.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     public String getItemsAbsoluteUrl(String url) {
         throw new UnsupportedOperationException("not joined yet");
     }
@@ -151,8 +160,26 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Shows the default bitmap (may be null), then the image of the URL (relative to the backend's) once
+     * fetched in the background; when it can't be had the default stays.
+     */
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
-        throw new UnsupportedOperationException("not joined yet");
+        imageView.setImageBitmap(defaultBitmap);
+        if (!Utils.isStringValid(url)) {
+            return;
+        }
+        String baseUrl = GBApplication.getAppBaseUrl();
+        String absoluteUrl = URI.create(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/").resolve(url).toString();
+        mImageExecutor.execute(() -> {
+            GBNetworkResult result = GBNetworkManager.instance().get(absoluteUrl, null);
+            Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
+            if (bitmap == null) {
+                GBLog.w(TAG, "No image from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
+        });
     }
 
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,
