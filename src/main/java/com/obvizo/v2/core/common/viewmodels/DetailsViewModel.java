@@ -18,6 +18,10 @@ public class DetailsViewModel extends ViewModel {
         return mSelectedItemIndex;
     }
 
+    public void setSelectedItemIndex(int selectedItemIndex) {
+        mSelectedItemIndex.setValue(selectedItemIndex);
+    }
+
     public void setScrollState(ScrollState scrollState) {
         mScrollState.setValue(scrollState);
     }

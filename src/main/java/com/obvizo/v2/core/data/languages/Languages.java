@@ -83,4 +83,12 @@ public class Languages {
     public static String getYoureChekdedin() {
         return text("youreChekdedin");
     }
+
+    public static String getGoneFishing() {
+        return text("goneFishing");
+    }
+
+    public static String getMyGifts() {
+        return text("myGifts");
+    }
 }

@@ -1,9 +1,14 @@
 package com.obvizo.v2.core.data.models.loyalty;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.data.Settings;
+
 import java.io.Serializable;
 
 /**
- * The reward of a punch card or gift; its parsing comes with the loyalty screens.
+ * The reward of a punch card or gift, as the loyalty API sends it:
+ * {"title", "description", "reward", "validationType": "qrcode"|"manual"|"social"|"auto", "socialSharingUrl",
+ * "socialSharingTitle", "iconUrl", "iconEnabled", "iconColored", "detailBackgroundImageUrl", "willExpireAt"}.
  */
 public class GBReward implements Serializable {
 
@@ -25,6 +30,40 @@ public class GBReward implements Serializable {
     private String socialSharingUrl;
     private String willExpireAt;
     private GBRewardValidationType validationType;
+
+    public static GBReward fromJson(JsonNode json) {
+        if (json == null) {
+            return null;
+        }
+        GBReward gbReward = new GBReward();
+        gbReward.title = Settings.getString(json, "title", null);
+        gbReward.description = Settings.getString(json, "description", null);
+        gbReward.reward = Settings.getString(json, "reward", null);
+        gbReward.detailBackgroundImageUrl = Settings.getString(json, "detailBackgroundImageUrl", null);
+        gbReward.iconUrl = Settings.getString(json, "iconUrl", null);
+        gbReward.iconEnabled = Settings.getBool(json, "iconEnabled", false);
+        gbReward.iconColored = Settings.getBool(json, "iconColored", false);
+        gbReward.socialSharingTitle = Settings.getString(json, "socialSharingTitle", null);
+        gbReward.socialSharingUrl = Settings.getString(json, "socialSharingUrl", null);
+        gbReward.willExpireAt = Settings.getString(json, "willExpireAt", null);
+        switch (Settings.getString(json, "validationType", "")) {
+            case "qrcode":
+                gbReward.validationType = GBRewardValidationType.QRCODE_VALIDATION;
+                break;
+            case "manual":
+                gbReward.validationType = GBRewardValidationType.MANUAL_CHECK_IN_VALIDATION;
+                break;
+            case "social":
+                gbReward.validationType = GBRewardValidationType.SOCIAL_SHARING_VALIDATION;
+                break;
+            case "auto":
+                gbReward.validationType = GBRewardValidationType.AUTO_CHECK_IN_VALIDATION;
+                break;
+            default:
+                break;
+        }
+        return gbReward;
+    }
 
     public String getTitle() {
         return title;
