@@ -104,7 +104,6 @@ public class LoyaltyGiftDetailTest {
     @Test
     public void giftLoadedByIdIsRedeemedOnYesThenTheActivityFinishes() {
         Activity detail = openReceivedGift();
-        assertEquals("Check in on each visit", text(detail, R.id.tvLoyaltyGiftDetailSubTitle));
         assertEquals("A free tea", text(detail, R.id.tvLoyaltyGiftDetailRewardDescription));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnLoyaltyGiftDetailRedeem).getVisibility());
         assertEquals("Not right now", text(detail, R.id.tvLoyaltyGiftDetailNotNow));

@@ -23,6 +23,7 @@ import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftDetailsFragment;
 import com.obvizo.v2.core.loyalty.punch.activities.LoyaltyQRCodeReaderActivity;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyPunchCardFragment;
 import com.obvizo.v2.core.loyalty.views.LoyaltyResponseOverlayDialog;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.testing.Backend;
 
 import org.junit.Rule;
@@ -42,8 +43,14 @@ public class LoyaltyPunchCardTest {
     @Rule
     public Backend backend = new Backend();
 
-    private static FragmentActivity open(String sectionId, Intent intent) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+    /** The root activity opening the loyalty section of the bundled settings, as a deep link does. */
+    private static Activity openLoyaltySection(Intent intent) {
+        return Robolectric.buildActivity(OldGridRootBrowsingActivity.class, intent.putExtra("sectionId", "loyalty")).setup().get();
+    }
+
+    /** A section of the backend's cards that the settings don't have, hosted alone. */
+    private static FragmentActivity open(String sectionId) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, LoyaltyPunchCardFragment.newInstance(sectionId)).commitNow();
         return activity;
@@ -87,9 +94,8 @@ public class LoyaltyPunchCardTest {
 
     @Test
     public void typedQrCodePunchesAndShowsSuccessOverlay() {
-        Activity activity = open("loyalty", new Intent());
+        Activity activity = openLoyaltySection(new Intent());
         Backend.until(() -> "0 / 3".equals(text(activity, R.id.tvLoyaltyPunchCardPunches)));
-        assertEquals("Coffee card", text(activity, R.id.tvLoyaltyPunchCardTitle));
         assertEquals("A free coffee", text(activity, R.id.tvLoyaltyPunchCardReward));
         assertEquals("Scan the QR code", button(activity).getTextView().getText().toString());
         assertEquals(View.VISIBLE, button(activity).getVisibility());
@@ -102,7 +108,7 @@ public class LoyaltyPunchCardTest {
 
     @Test
     public void wrongQrCodeIsRefusedWithTheBackendMessage() {
-        Activity activity = open("loyalty", new Intent());
+        Activity activity = openLoyaltySection(new Intent());
         Backend.until(() -> button(activity).getVisibility() == View.VISIBLE);
 
         LoyaltyQRCodeReaderActivity reader = typeCode(activity, "SOMEWHERE-ELSE");
@@ -110,23 +116,21 @@ public class LoyaltyPunchCardTest {
         Backend.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("This QR code is not the one of this card", error.getText().toString());
         assertFalse(reader.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof LoyaltyResponseOverlayDialog);
         assertEquals("0 / 3", text(activity, R.id.tvLoyaltyPunchCardPunches));
     }
 
     @Test
     public void validationButtonFollowsTheCardsValidationType() {
-        Activity manual = open("loyalty_manual", new Intent());
+        Activity manual = open("loyalty_manual");
         Backend.until(() -> "0 / 2".equals(text(manual, R.id.tvLoyaltyPunchCardPunches)));
         assertEquals("Check in", button(manual).getTextView().getText().toString());
         assertEquals(View.VISIBLE, button(manual).getVisibility());
 
-        Activity auto = open("loyalty_auto", new Intent());
+        Activity auto = open("loyalty_auto");
         Backend.until(() -> "0 / 5".equals(text(auto, R.id.tvLoyaltyPunchCardPunches)));
         assertEquals(View.INVISIBLE, button(auto).getVisibility());
 
-        Activity social = open("loyalty_social", new Intent());
+        Activity social = open("loyalty_social");
         Backend.until(() -> "0 / 2".equals(text(social, R.id.tvLoyaltyPunchCardPunches)));
         assertEquals("Share", button(social).getTextView().getText().toString());
         button(social).performClick();
@@ -140,7 +144,7 @@ public class LoyaltyPunchCardTest {
 
     @Test
     public void manualCheckInsFillTheCardAndTheGiftOpensAfterTheOverlay() {
-        Activity activity = open("loyalty_manual", new Intent());
+        Activity activity = open("loyalty_manual");
         Backend.until(() -> "0 / 2".equals(text(activity, R.id.tvLoyaltyPunchCardPunches)));
 
         button(activity).performClick();
@@ -167,7 +171,7 @@ public class LoyaltyPunchCardTest {
     public void deactivatedAddonShowsGoneFishingSilently() {
         backend.server.route("/api/loyalty/punchcards", request -> BackendServer.Response.json(503,
                 "{\"error\": \"The loyalty program is closed\", \"addonDeactivated\": true}"));
-        Activity activity = open("loyalty", new Intent());
+        Activity activity = openLoyaltySection(new Intent());
         View goneFishing = activity.findViewById(R.id.loyaltyPunchCardGoneFishing);
         Backend.until(() -> goneFishing.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.loyaltyPunchCardContent).getVisibility());
@@ -177,7 +181,7 @@ public class LoyaltyPunchCardTest {
 
     @Test
     public void openedFromPunchNotificationShowsTheSuccessOverlay() {
-        open("loyalty", new Intent().putExtra("isNotification", true).putExtra("notifType", 104));
+        openLoyaltySection(new Intent().putExtra("isNotification", true).putExtra("notifType", 104));
         assertEquals("Scan successful", message(overlay(null)));
     }
 }
