@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
@@ -571,5 +572,21 @@ public class Settings {
 
     public static GBSettingsButton getGbsettingsSectionsRewardsDetailRedeembuttonSettingsButton(String sectionId) {
         return new GBSettingsButton(section(sectionId, "rewards", "detail", "redeembutton"));
+    }
+
+    // sections: live scheduling
+
+    public static boolean getGbsettingsSectionsSchedulingenabled(String sectionId) {
+        return getBool(section(sectionId), "schedulingenabled", false);
+    }
+
+    /** The on-air slots of a live (see LiveClassicFragment); an empty node when there are none. */
+    public static JsonNode getGbsettingsSectionsSchedule(String sectionId) {
+        JsonNode schedule = getObject(section(sectionId), "schedule");
+        return schedule != null ? schedule : MissingNode.getInstance();
+    }
+
+    public static boolean getGbsettingsSectionsLiveoffdescriptionhtmlenabled(String sectionId) {
+        return getBool(section(sectionId), "liveoffdescriptionhtmlenabled", false);
     }
 }

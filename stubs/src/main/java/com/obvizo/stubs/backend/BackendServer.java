@@ -88,6 +88,7 @@ public final class BackendServer {
         BackendServer backend = new BackendServer(Paths.get("stubs", "data").toAbsolutePath());
         CouponRoutes.register(backend);
         GeopushRoutes.register(backend);
+        LiveRoutes.register(backend);
         LoyaltyRoutes.register(backend);
         backend.server.start();
         return backend;

@@ -92,6 +92,14 @@ object GBSoundPlayerManager {
 
     fun stop() = send { it.stop() }
 
+    /** Sends the latest songs of a playing LIVE section to the service, which publishes them under [METADATA_LIVEPLUS_LIST]. */
+    fun updateLiveMetadata(sectionId: String, songs: MetadataList) {
+        val extras = Bundle()
+        extras.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
+        extras.putSerializable(METADATA_LIVEPLUS_LIST, songs)
+        send { it.sendCustomAction("ACTION_UPDATE_LIVE_METADATA", extras) }
+    }
+
     /** The status of the player for this section: STOPPED when another section's playlist is the current one. */
     fun getSectionPlaylistStatus(sectionId: String?): PlayerStatus =
         if (isSectionCurrentPlaylist(sectionId)) state.value!!.status else PlayerStatus.STOPPED

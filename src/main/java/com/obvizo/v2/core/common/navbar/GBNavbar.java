@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Navbar at the top of a section screen: logo, title and colours of the section.
  */
 public class GBNavbar extends FrameLayout {
+
+    private final MutableLiveData<Integer> mNavbarHeight = new MutableLiveData<>(0);
 
     public GBNavbar(Context context) {
         super(context);
@@ -26,12 +29,19 @@ public class GBNavbar extends FrameLayout {
 
     /** Height in px the navbar takes now. */
     public int getCurrentNavbarHeightValue() {
-        throw new UnsupportedOperationException("not joined yet");
+        return getHeight();
     }
 
     /** Height in px the navbar takes, updated when it changes. */
     public LiveData<Integer> getNavbarHeightLiveData() {
-        throw new UnsupportedOperationException("not joined yet");
+        return mNavbarHeight;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // told after this layout pass, as the observers lay views out again
+        post(() -> mNavbarHeight.setValue(getCurrentNavbarHeightValue()));
     }
 
     /** Applies the navbar colours of the section for the given state. */

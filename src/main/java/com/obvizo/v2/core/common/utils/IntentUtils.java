@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.obvizo.v2.core.common.activities.InternalBrowserActivity;
+import com.obvizo.v2.core.data.languages.Languages;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +35,17 @@ public final class IntentUtils {
         }
     }
 
+    /** Opens the share sheet for the text "title message url" (empty parts left out), with the title as subject. */
     public static void share(Activity activity, String title, String url, String message, String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{title, message, url}) {
+            if (Utils.isStringValid(part)) {
+                text.append(text.length() > 0 ? " " : "").append(part);
+            }
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        activity.startActivity(Intent.createChooser(intent, Languages.getShare()));
     }
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.utils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
@@ -35,16 +36,46 @@ public final class Utils {
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
     }
 
+    /** CSS declarations of the font (family, size in px, colour, line height, letter spacing) then extraCss. */
     public static String fontCss(GBSettingsFont font, String extraCss) {
-        throw new UnsupportedOperationException("not joined yet");
+        int color = font.getColor();
+        StringBuilder css = new StringBuilder(String.format(Locale.US, "color: rgba(%d,%d,%d,%.3f);",
+                Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f));
+        if (isStringValid(font.getFontType())) {
+            css.append(" font-family: '").append(font.getFontType()).append("';");
+        }
+        if (font.getSize() > 0) {
+            css.append(String.format(Locale.US, " font-size: %.1fpx;", font.getSize()));
+        }
+        if (font.getLineHeight() > 0) {
+            css.append(String.format(Locale.US, " line-height: %.2f;", font.getLineHeight()));
+        }
+        if (font.getLetterSpacingEm() != 0) {
+            css.append(String.format(Locale.US, " letter-spacing: %.3fem;", font.getLetterSpacingEm()));
+        }
+        return css.append(extraCss).toString();
     }
 
+    /** The @font-face rule loading the font family from its URL; empty without both. */
     public static String fontFaceCss(String fontType, String fontUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (!isStringValid(fontType) || !isStringValid(fontUrl)) {
+            return "";
+        }
+        return "@font-face { font-family: '" + fontType + "'; src: url('" + fontUrl + "'); }";
     }
 
+    /**
+     * The page with a script that plays its HTML5 videos in the system's video player (through the "VideoHTML5"
+     * interface, HTML5VideoInterface) rather than in the page.
+     */
     public static String replaceHtml5VideosScript(String sectionId, String html) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (!html.contains("<video")) {
+            return html;
+        }
+        String script = "<script type=\"text/javascript\">document.querySelectorAll('video').forEach(function (v) {"
+                + " v.addEventListener('play', function () { v.pause(); VideoHTML5.playVideo(v.currentSrc || v.src); });"
+                + " });</script>";
+        return html.replace("</body>", script + "</body>");
     }
 
     public static boolean has_API29() {

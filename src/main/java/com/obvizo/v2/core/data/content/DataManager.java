@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -24,9 +25,15 @@ import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
 import com.obvizo.v2.core.data.images.cache.ImageCache;
 import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
+import com.obvizo.v2.core.common.utils.ui.BitmapExtKt;
 import com.obvizo.v2.core.data.models.GBIcon;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +53,8 @@ public class DataManager {
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
     private final ExecutorService mImageExecutor = Executors.newFixedThreadPool(2);
+    /** Item images fetched with useCache, by absolute URL. */
+    private final LruCache<String, Bitmap> mItemImages = new LruCache<>(32);
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -98,8 +107,18 @@ public class DataManager {
         return bitmap;
     }
 
+    /** The raw resource as UTF-8 text. */
     public String getStringFromResources(int resId) {
-        throw new UnsupportedOperationException("not joined yet");
+        try (InputStream in = GBApplication.getAppContext().getResources().openRawResource(resId)) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                text.write(buffer, 0, read);
+            }
+            return text.toString("UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException("Raw resource " + resId + " can't be read", e);
+        }
     }
 
     /**
@@ -145,8 +164,35 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * Fetches the photo of the URL (relative to the backend's unless absolute) as it is into the cache folder
+     * "photos", named photoTag, unless it is there already, and gives the listener its file path on the main thread.
+     * width and height are not used here (the caller passes -1). A photo that can't be had is logged.
+     */
     public void getItemPhoto(String photoTag, String url, IDataManager.ImageListener listener, int width, int height) {
-        throw new UnsupportedOperationException("not joined yet");
+        File file = new File(new File(GBApplication.getAppContext().getCacheDir(), "photos"), photoTag);
+        String absoluteUrl = getItemsAbsoluteUrl(url);
+        mImageExecutor.execute(() -> {
+            if (!file.exists()) {
+                GBNetworkResult result = GBNetworkManager.instance().get(absoluteUrl, null);
+                if (!result.is2XX()) {
+                    GBLog.w(TAG, "No photo from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
+                    return;
+                }
+                file.getParentFile().mkdirs();
+                try (InputStream in = result.getDownloadStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    GBLog.w(TAG, "Photo " + photoTag + " not saved: " + e);
+                    file.delete();
+                    return;
+                }
+            }
+            new Handler(Looper.getMainLooper()).post(() -> listener.imageRetrieved(photoTag, file.getPath()));
+        });
     }
 
     public void getItems(IDataManager.ItemsListener listener, String url, String sectionId, int page, String widgetId,
@@ -165,12 +211,28 @@ public class DataManager {
      * fetched in the background; when it can't be had the default stays.
      */
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
-        imageView.setImageBitmap(defaultBitmap);
+        loadItemImage(url, imageView, defaultBitmap, false, false, false);
+    }
+
+    /**
+     * As loadItemImage(url, imageView, defaultBitmap), the image and the default blurred with blur. With useCache the
+     * fetched image is kept in memory and shown at once next time; with fade it fades in. The view shows the image
+     * of the last call made on it.
+     */
+    public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,
+                              boolean blur) {
+        imageView.setTag(url);
+        imageView.setImageBitmap(blur && defaultBitmap != null ? BitmapExtKt.blur(defaultBitmap) : defaultBitmap);
         if (!Utils.isStringValid(url)) {
             return;
         }
         String baseUrl = GBApplication.getAppBaseUrl();
         String absoluteUrl = URI.create(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/").resolve(url).toString();
+        Bitmap cached = useCache ? mItemImages.get(absoluteUrl) : null;
+        if (cached != null) {
+            imageView.setImageBitmap(blur ? BitmapExtKt.blur(cached) : cached);
+            return;
+        }
         mImageExecutor.execute(() -> {
             GBNetworkResult result = GBNetworkManager.instance().get(absoluteUrl, null);
             Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
@@ -178,13 +240,20 @@ public class DataManager {
                 GBLog.w(TAG, "No image from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
                 return;
             }
-            new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
+            if (useCache) {
+                mItemImages.put(absoluteUrl, bitmap);
+            }
+            Bitmap shown = blur ? BitmapExtKt.blur(bitmap) : bitmap;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(shown);
+                    if (fade) {
+                        imageView.setAlpha(0f);
+                        imageView.animate().alpha(1f).setDuration(300);
+                    }
+                }
+            });
         });
-    }
-
-    public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,
-                              boolean blur) {
-        throw new UnsupportedOperationException("not joined yet");
     }
 
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,

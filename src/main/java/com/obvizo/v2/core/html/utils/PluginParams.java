@@ -11,4 +11,8 @@ public class PluginParams {
     public void setAllMethodsAccess(boolean allMethodsAccess) {
         mAllMethodsAccess = allMethodsAccess;
     }
+
+    public boolean isAllMethodsAccess() {
+        return mAllMethodsAccess;
+    }
 }

@@ -53,8 +53,9 @@ private fun View.setBlurRadius(radius: Float, clampEdges: Boolean) {
     setRenderEffect(if (radius > 0f) RenderEffect.createBlurEffect(radius, radius, edges) else null)
 }
 
+/** Keeps the view's top margin at the navbar's height (the view and the navbar share their lifetime). */
 fun View.applyNavbarHeightAsMarginTop(navbar: GBNavbar) {
-    throw UnsupportedOperationException("not joined yet")
+    navbar.navbarHeightLiveData.observeForever { setTopMargin(it) }
 }
 
 /**

@@ -1,17 +1,15 @@
 package com.obvizo.v2.core.common.music.sleepmode.store
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
 /**
  * Observable views of the sleep mode state.
  */
-class SleepModeStoreSelector {
+class SleepModeStoreSelector(private val state: LiveData<SleepModeState>) {
 
-    fun selectorTimerStatus(): LiveData<TimerStatus> {
-        throw UnsupportedOperationException("not joined yet")
-    }
+    fun selectorTimerStatus(): LiveData<TimerStatus> = state.map { it.timerStatus }.distinctUntilChanged()
 
-    fun selectorRemainingTimeString(): LiveData<String> {
-        throw UnsupportedOperationException("not joined yet")
-    }
+    fun selectorRemainingTimeString(): LiveData<String> = state.map { it.remainingTimeString }.distinctUntilChanged()
 }
