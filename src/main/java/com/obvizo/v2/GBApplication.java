@@ -8,9 +8,12 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obvizo.v2.core.data.images.cache.ImageCache;
+import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.models.GBWindowInsets;
 import com.obvizo.v2.data.Settings;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -21,9 +24,12 @@ import java.lang.ref.WeakReference;
 public class GBApplication extends Application {
 
     private static final String SETTINGS_ASSET = "settings.json";
+    /** Folder of the app's files where the settings images and icons are cached. */
+    private static final String SETTINGS_IMAGES_DIR = "settings_images";
 
     private static Context sAppContext;
     private static String sAppBaseUrl;
+    private static volatile boolean sInterruptSettingsProcess;
     private static int sNavigationDepth;
     private static int sStartedActivitiesCounter;
     private static WeakReference<Activity> sForegroundActivity = new WeakReference<>(null);
@@ -32,6 +38,7 @@ public class GBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        ImageCacheManager.mSettingsImageCache = new ImageCache(new File(getFilesDir(), SETTINGS_IMAGES_DIR));
 
         try (InputStream in = getAssets().open(SETTINGS_ASSET)) {
             Settings.init(new ObjectMapper().readTree(in));
@@ -138,10 +145,15 @@ public class GBApplication extends Application {
     }
 
     /**
-     * Whether a failed settings image or icon download stops the settings process. It does not: a missing
-     * image is left out and the other ones are still fetched.
+     * Whether a failed settings image or icon download stops the settings process. Not unless
+     * setInterruptSettingsProcess(true) was called: by default a missing image is left out and the other ones are
+     * still fetched.
      */
     public static boolean shouldInterruptSettingsProcess() {
-        return false;
+        return sInterruptSettingsProcess;
+    }
+
+    public static void setInterruptSettingsProcess(boolean interruptSettingsProcess) {
+        sInterruptSettingsProcess = interruptSettingsProcess;
     }
 }

@@ -572,4 +572,12 @@ public class Settings {
     public static GBSettingsButton getGbsettingsSectionsRewardsDetailRedeembuttonSettingsButton(String sectionId) {
         throw new UnsupportedOperationException("not joined yet");
     }
+
+    /**
+     * The settings icons: {"name": "icons/name.png", ...}, each URL relative to appBaseUrl (or absolute); null when
+     * there are none.
+     */
+    public static JsonNode getGbsettingsIcons() {
+        return getGbsettings("icons");
+    }
 }

@@ -2,12 +2,18 @@ package com.obvizo.v2.core.data.settingsfocalpoint;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
- * Keeps the focal points of the settings images.
+ * Keeps the ids of the settings images, that is their urls (every "imageUrl" value of the settings).
  */
 public class SettingsFocalPointImagesManager {
 
     private static SettingsFocalPointImagesManager sInstance;
+
+    private Set<String> mSettingsImageIds = Collections.emptySet();
 
     private SettingsFocalPointImagesManager() {
     }
@@ -20,9 +26,22 @@ public class SettingsFocalPointImagesManager {
     }
 
     /**
-     * Reads the ids of the settings images from the given settings.
+     * Reads the ids of the settings images from the given settings, in document order, in place of the earlier
+     * ones; null settings have none.
      */
-    public void fetchSettingsImageIds(JsonNode settings) {
-        throw new UnsupportedOperationException("not joined yet");
+    public synchronized void fetchSettingsImageIds(JsonNode settings) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (settings != null) {
+            for (JsonNode url : settings.findValues("imageUrl")) {
+                if (url.isTextual() && !url.asText().isEmpty()) {
+                    ids.add(url.asText());
+                }
+            }
+        }
+        mSettingsImageIds = Collections.unmodifiableSet(ids);
+    }
+
+    public synchronized Set<String> getSettingsImageIds() {
+        return mSettingsImageIds;
     }
 }
