@@ -1,7 +1,13 @@
 package com.obvizo.v2.core.data.content;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -9,9 +15,18 @@ import android.widget.ImageView;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.images.cache.ImageCache;
+import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.models.GBIcon;
+import com.obvizo.v2.data.Settings;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,16 +90,60 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The settings image of this URL from the settings image cache, or the plain placeholder when it isn't there.
+     */
     public Drawable getSettingsDrawable(String imageUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        Bitmap bitmap = getCachedSettingsBitmap(imageUrl);
+        return bitmap != null ? new BitmapDrawable(GBApplication.getAppContext().getResources(), bitmap)
+                : AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
     }
 
     public Bitmap getSettingsBitmap(String imageUrl) {
-        throw new UnsupportedOperationException("not joined yet");
+        Bitmap bitmap = getCachedSettingsBitmap(imageUrl);
+        return bitmap != null ? bitmap : getPlaceholderBitmap();
     }
 
+    /**
+     * The settings icon of this name (its URL in the settings icons, from the settings image cache, or the plain
+     * placeholder) tinted with the icon's colour.
+     */
     public Bitmap getSettingsIcon(GBIcon icon) {
-        throw new UnsupportedOperationException("not joined yet");
+        Bitmap source = getSettingsBitmap(Settings.getString(Settings.getGbsettingsIcons(), icon.getName(), null));
+        Bitmap tinted = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(icon.getColor(), PorterDuff.Mode.SRC_IN));
+        new Canvas(tinted).drawBitmap(source, 0, 0, paint);
+        return tinted;
+    }
+
+    /**
+     * The settings image or icon of this URL (its relative path) as fetched into the settings image cache, or null
+     * while there is no cache or no such file.
+     */
+    private Bitmap getCachedSettingsBitmap(String relativeUrl) {
+        ImageCache cache = ImageCacheManager.mSettingsImageCache;
+        if (cache == null || !Utils.isStringValid(relativeUrl)) {
+            return null;
+        }
+        File file = cache.getFile(relativeUrl, false);
+        if (!file.exists()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            GBLog.w(TAG, "Can't read the cached " + relativeUrl + ": " + e);
+            return null;
+        }
+    }
+
+    private Bitmap getPlaceholderBitmap() {
+        Drawable placeholder = AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
+        Bitmap bitmap = Bitmap.createBitmap(placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        placeholder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        placeholder.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public String getItemsAbsoluteUrl(String url) {

@@ -8,14 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.data.images.GBImageLoader;
 import com.obvizo.v2.core.data.images.cache.ImageCacheManager;
 import com.obvizo.v2.core.data.images.models.GBImageData;
 import com.obvizo.v2.core.data.settingsfocalpoint.SettingsFocalPointImagesManager;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.testing.Backend;
 
@@ -23,16 +36,20 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
-/** J4: the settings images and icons plugins against the backend stand-in, and the blur plugin. */
+/** J4: the start fetching the settings images and icons, the download plugins against the backend stand-in, and the blur plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsImagesDownloadTest {
 
@@ -110,6 +127,41 @@ public class SettingsImagesDownloadTest {
 
     private static void assertKept(String relativeUrl) throws IOException {
         assertArrayEquals(relativeUrl, OLD, Files.readAllBytes(cached(relativeUrl).toPath()));
+    }
+
+    @Test
+    public void theStartFetchesTheSettingsImagesAndIconsAndTheMenuShowsThem() throws IOException {
+        Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
+        Backend.until(splash::isFinishing);
+        ProgressBar progress = splash.findViewById(R.id.splash_progress);
+        assertEquals(20, progress.getMax());
+        assertEquals(20, progress.getProgress());
+        try (Stream<Path> files = Files.walk(backend.server.filesDir())) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                assertFetched(backend.server.filesDir().relativize(file).toString());
+            }
+        }
+
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        Activity root = Robolectric.buildActivity(OldGridRootBrowsingActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The home icon of the menu is the served green house, not the brown placeholder.
+        View home = find(root.findViewById(R.id.root_menu_view), "Home");
+        ImageView icon = (ImageView) ((ViewGroup) home.getParent()).getChildAt(0);
+        assertEquals(0xFF4CAF50, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(24, 30));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
