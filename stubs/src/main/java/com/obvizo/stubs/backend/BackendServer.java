@@ -87,6 +87,8 @@ public final class BackendServer {
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer(Paths.get("stubs", "data").toAbsolutePath());
         PublishedFilesRoutes.register(backend);
+        CouponRoutes.register(backend);
+        GeopushRoutes.register(backend);
         backend.server.start();
         return backend;
     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -44,10 +45,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /** J4: the start fetching the settings images and icons, the download plugins against the backend stand-in, and the blur plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,10 +136,11 @@ public class SettingsImagesDownloadTest {
         ProgressBar progress = splash.findViewById(R.id.splash_progress);
         assertEquals(20, progress.getMax());
         assertEquals(20, progress.getProgress());
-        try (Stream<Path> files = Files.walk(backend.server.filesDir())) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                assertFetched(backend.server.filesDir().relativize(file).toString());
-            }
+        // Every image and icon the settings name (15 and 5).
+        List<JsonNode> urls = Settings.getRoot().findValues("imageUrl");
+        Settings.getGbsettingsIcons().forEach(urls::add);
+        for (JsonNode url : urls) {
+            assertFetched(url.asText());
         }
 
         Intent started = shadowOf(splash).getNextStartedActivity();
