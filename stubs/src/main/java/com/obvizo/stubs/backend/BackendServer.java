@@ -89,6 +89,7 @@ public final class BackendServer {
         PublishedFilesRoutes.register(backend);
         CouponRoutes.register(backend);
         GeopushRoutes.register(backend);
+        LoyaltyRoutes.register(backend);
         backend.server.start();
         return backend;
     }
