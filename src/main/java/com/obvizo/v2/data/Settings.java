@@ -257,8 +257,9 @@ public class Settings {
         return getInt(section(sectionId), "nbitems", -1);
     }
 
+    /** A new content source from gbsettings.sections.&lt;id&gt;.contentsource (see GBContentSource). */
     public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBContentSource(getObject(section(sectionId), "contentsource"), null);
     }
 
     public static String getGbsettingsSectionDetailCustomcss(String sectionId) {

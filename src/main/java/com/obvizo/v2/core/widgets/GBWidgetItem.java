@@ -30,6 +30,38 @@ public class GBWidgetItem
         mIsLastItem = isLastItem;
     }
 
+    public int getItemType() {
+        return mItemType;
+    }
+
+    public boolean isFirstItem() {
+        return mIsFirstItem;
+    }
+
+    public boolean isLastItem() {
+        return mIsLastItem;
+    }
+
+    public boolean getShouldApplyMarginTop() {
+        return mShouldApplyMarginTop;
+    }
+
+    public boolean getShouldApplyMarginBottom() {
+        return mShouldApplyMarginBottom;
+    }
+
+    public boolean getShouldApplyPaddingTop() {
+        return mShouldApplyPaddingTop;
+    }
+
+    public boolean getShouldApplyPaddingBottom() {
+        return mShouldApplyPaddingBottom;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
     /**
      * Each setter writes straight into the item given to the constructor; build() returns it.
      */

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,10 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the widget loaders: a loader builds the items of one widget and tells its listener.
+ * Base of the widget loaders: a loader builds the items of one widget and tells its listener. The screen showing the
+ * widget sets the parent section, then calls selfInit and, for a standalone widget, buildGBWidgetItems.
  */
 public abstract class WidgetLoader
 {
+    /** The activity showing the widget. */
     protected Context mContext;
     protected String mWidgetId;
     protected String mParentSectionWidgetId;
@@ -44,49 +47,75 @@ public abstract class WidgetLoader
         return mWidgetId;
     }
 
+    /** The section showing the widget; set before selfInit. */
+    public void setParentSectionWidgetId(String parentSectionWidgetId) {
+        mParentSectionWidgetId = parentSectionWidgetId;
+    }
+
+    /** Whether the widget requests its items alone rather than in its section's aggregated request. */
+    public boolean isStandalone() {
+        return mStandalone;
+    }
+
+    public List<GBWidgetItem> getWidgetItems() {
+        return mWidgetItems;
+    }
+
     /**
-     * Adds the header item on top of the widget items.
+     * Adds the header item (the widget's header title) on top of the widget items; it takes the first-item flag and
+     * top margin that the items leave to it.
      */
     protected void addHeaderWidgetItem(boolean onlyVerticalMargins) {
-        throw new UnsupportedOperationException("not joined yet");
+        GBWidgetHeaderItem header = new GBWidgetHeaderItem(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(mWidgetId),
+                applyTopBorderToHeader(), onlyVerticalMargins);
+        mWidgetItems.add(0, new GBWidgetItem.Builder(header, mWidgetId, getHeaderType())
+                .setId(mWidgetId + "_HEADER")
+                .setParentWidgetSectionId(mParentSectionWidgetId)
+                .setIsFirstItem(true)
+                .setShoulApplyMarginTop(true)
+                .build());
     }
 
-    public int getHeaderType() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    /** The item type of the header item. */
+    public abstract int getHeaderType();
 
-    public boolean applyTopBorderToHeader() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    /** Whether the header item draws a border on its top. */
+    public abstract boolean applyTopBorderToHeader();
 
+    /** Whether the widget only holds (and plays) the number of items of its settings. */
     public boolean hasLimitedWidgetItems() {
-        throw new UnsupportedOperationException("not joined yet");
+        return false;
     }
 
     /**
      * Tells the listener that the widget items are ready.
      */
     protected void notifyDataRefreshed() {
-        throw new UnsupportedOperationException("not joined yet");
+        mListener.onWidgetItemsRefreshed(this);
     }
 
     /**
-     * Tells the listener that the widget data could not be retrieved.
+     * Tells the listener that the widget data could not be retrieved; the widget items stay as they were.
      */
     protected void notifyDataNotRetrieved() {
-        throw new UnsupportedOperationException("not joined yet");
+        mListener.onWidgetDataNotRetrieved(this);
     }
 
     /**
-     * Starts an activity with the given enter and exit animations.
+     * Starts an activity from mContext (an activity) with the given enter and exit animations.
      */
     protected void startActivityWithAnim(Intent intent, int enterAnim, int exitAnim) {
-        throw new UnsupportedOperationException("not joined yet");
+        Activity activity = (Activity) mContext;
+        activity.startActivity(intent);
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 
     /**
-     * Told by the loader when its widget items change.
+     * Told by the loader when its widget items change, or when its data could not be retrieved.
      */
     public interface WidgetLoaderListener {
+        void onWidgetItemsRefreshed(WidgetLoader loader);
+
+        void onWidgetDataNotRetrieved(WidgetLoader loader);
     }
 }

@@ -4,8 +4,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.data.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Settings of the widgets (gbsettings.widgets.&lt;widgetId&gt;).
+ * Settings of the widgets (gbsettings.widgets.&lt;widgetId&gt;) and the widget lists of the sections.
  */
 public class WidgetsSettings {
 
@@ -13,8 +16,13 @@ public class WidgetsSettings {
         return Settings.getGbsettings("widgets", widgetId);
     }
 
+    /**
+     * A new content source from gbsettings.widgets.&lt;widgetId&gt;.contentSource, with the content source of the
+     * section showing the widget as parent.
+     */
     public static GBContentSource getGbsettingsWidgetsContentSourceObject(String widgetId, String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBContentSource(Settings.getObject(getGbsettingsWidgets(widgetId), "contentSource"),
+                Settings.getGbsettingsSectionsContentsourceObject(sectionId));
     }
 
     public static boolean getGbsettingsWidgetsHeaderEnabled(String widgetId) {
@@ -42,5 +50,26 @@ public class WidgetsSettings {
 
     public static int getGbsettingsWidgetsTemplate(String widgetId) {
         return Settings.getInt(getGbsettingsWidgets(widgetId), "template", 0);
+    }
+
+    /** The kind of items of the widget: "maps" or "podcast"; with the template it picks the widget's loader. */
+    public static String getGbsettingsWidgetsType(String widgetId) {
+        return Settings.getString(getGbsettingsWidgets(widgetId), "type", "");
+    }
+
+    public static String getGbsettingsWidgetsHeaderTitle(String widgetId) {
+        return Settings.getString(Settings.getGbsettings("widgets", widgetId, "header"), "title", "");
+    }
+
+    /** The widget ids of gbsettings.sections.&lt;sectionId&gt;.widgets, in order. */
+    public static List<String> getGbsettingsSectionsWidgets(String sectionId) {
+        List<String> widgetIds = new ArrayList<>();
+        JsonNode widgets = Settings.getGbsettings("sections", sectionId, "widgets");
+        if (widgets != null) {
+            for (JsonNode widgetId : widgets) {
+                widgetIds.add(widgetId.asText());
+            }
+        }
+        return widgetIds;
     }
 }

@@ -86,6 +86,7 @@ public final class BackendServer {
     /** Starts a server on the data folder {@code stubs/data} of the working directory (the project). */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer(Paths.get("stubs", "data").toAbsolutePath());
+        ContentRoutes.register(backend);
         backend.server.start();
         return backend;
     }

@@ -1,11 +1,18 @@
 package com.obvizo.v2.core.common.utils
 
+import com.obvizo.v2.data.Settings
+
 /**
  * Content sources of sections.
  */
 object ContentSourceUtils {
 
+    /** A new copy of the section's content source; perPage other than -1 sets its per-page value. */
     fun getContentSource(sectionId: String, perPage: Int): GBContentSource {
-        throw UnsupportedOperationException("not joined yet")
+        val contentSource = Settings.getGbsettingsSectionsContentsourceObject(sectionId)
+        if (perPage != -1) {
+            contentSource.setPerpageValue(perPage)
+        }
+        return contentSource
     }
 }

@@ -4,16 +4,38 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
 import com.obvizo.v2.core.data.models.GBIcon;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBSound;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * Access to the app's content: items, images, fonts and resources.
@@ -23,10 +45,15 @@ public class DataManager {
     private static final String TAG = "DataManager";
     /** Folder of the assets where the fonts of the settings are bundled. */
     private static final String FONTS_ASSET_DIR = "fonts/";
+    private static final int ITEMS_TIMEOUT_MS = 15000;
 
     private static DataManager sInstance;
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    /** Content requests run here; their results are posted to the main thread. */
+    private final ExecutorService mRequestExecutor = Executors.newCachedThreadPool();
+    /** Last answer of each content request (by URL and parameters), kept in memory. */
+    private final Map<String, JsonNode> mResponsesCache = new ConcurrentHashMap<>();
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -87,23 +114,144 @@ public class DataManager {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * The URL with the backend base URL in front, unless it is absolute already.
+     */
     public String getItemsAbsoluteUrl(String url) {
-        throw new UnsupportedOperationException("not joined yet");
+        if (url == null || Uri.parse(url).getScheme() != null) {
+            return url;
+        }
+        return GBApplication.getAppBaseUrl().replaceFirst("/+$", "") + "/" + url.replaceFirst("^/+", "");
     }
 
     public void getItemPhoto(String photoTag, String url, IDataManager.ImageListener listener, int width, int height) {
         throw new UnsupportedOperationException("not joined yet");
     }
 
+    /**
+     * GET of the items at url (relative to the backend base URL; page >= 0 adds "page=") answering
+     * {"items": [item, ...]}. The items are parsed by their "type" ("maps": GBMaps, "sound": GBSound, else GBItem) on
+     * a background thread and given to the listener on the main thread. With useCache the answer is kept; a new
+     * widget item (no items shown yet) then gets the kept answer first, flagged from cache, unless forceRefresh.
+     * There is no loader view and no location source in this program: showLoader and the geoloc flags change nothing.
+     */
     public void getItems(IDataManager.ItemsListener listener, String url, String sectionId, int page, String widgetId,
                          boolean isNewWidgetItem, boolean forceRefresh, boolean useCache, boolean showLoader,
                          boolean useGeoloc, boolean isSortGeoloc) {
-        throw new UnsupportedOperationException("not joined yet");
+        String requestUrl = getItemsAbsoluteUrl(url);
+        if (page >= 0) {
+            requestUrl += (requestUrl.contains("?") ? "&" : "?") + "page=" + page;
+        }
+        final String itemsUrl = requestUrl;
+        request(itemsUrl, useCache, isNewWidgetItem && !forceRefresh,
+                () -> GBNetworkManager.instance().get(itemsUrl, null),
+                json -> parseItems(json.get("items")),
+                (items, fromCache) -> listener.itemsRetrieved(new IDataManager.ItemsContainer(items, fromCache)),
+                () -> {
+                    GBLog.w(TAG, "Items of widget " + widgetId + " of section " + sectionId + " not retrieved: " + itemsUrl);
+                    listener.itemsNotRetrieved();
+                });
     }
 
+    /**
+     * One POST to url (relative to the backend base URL) carrying each request of params under its key (a widget id),
+     * answering {"key": {"items": [item, ...]}, ...}; the listener gets an ItemsContainer by key, on the main thread.
+     * With useCache the answer is kept and, unless forceRefresh, given first, flagged from cache. No loader view here.
+     */
     public void getAggregatedItems(IDataManager.ItemsAggregatListener listener, String url, Map<String, String> params,
                                    boolean useLoader, boolean useCache, boolean forceRefresh) {
-        throw new UnsupportedOperationException("not joined yet");
+        final String aggregatedUrl = getItemsAbsoluteUrl(url);
+        final Map<String, String> form = new TreeMap<>();
+        try {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                form.put(URLEncoder.encode(param.getKey(), "UTF-8"), URLEncoder.encode(param.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        request(aggregatedUrl + " " + form, useCache, !forceRefresh,
+                () -> GBNetworkManager.instance().post(aggregatedUrl, form, ITEMS_TIMEOUT_MS, false),
+                json -> {
+                    Map<String, List<GBItem>> itemsByKey = new HashMap<>();
+                    for (String key : params.keySet()) {
+                        List<GBItem> items = parseItems(json.path(key).get("items"));
+                        if (items != null) {
+                            itemsByKey.put(key, items);
+                        }
+                    }
+                    return itemsByKey;
+                },
+                (itemsByKey, fromCache) -> {
+                    Map<String, IDataManager.ItemsContainer> containers = new HashMap<>();
+                    for (Map.Entry<String, List<GBItem>> items : itemsByKey.entrySet()) {
+                        containers.put(items.getKey(), new IDataManager.ItemsContainer(items.getValue(), fromCache));
+                    }
+                    listener.aggregatedItemsRetrieved(containers);
+                },
+                () -> {
+                    GBLog.w(TAG, "Aggregated items not retrieved: " + aggregatedUrl);
+                    listener.aggregatedItemsNotRetrieved();
+                });
+    }
+
+    /**
+     * Runs the request on a background thread and parses its JSON answer there; onResult (with the from-cache flag)
+     * or onFailure (no 2XX answer, no JSON, or parse gives null) then run on the main thread. cacheFirst gives the
+     * kept answer of cacheKey before the request is made.
+     */
+    private <T> void request(String cacheKey, boolean useCache, boolean cacheFirst, Supplier<GBNetworkResult> request,
+                             Function<JsonNode, T> parse, BiConsumer<T, Boolean> onResult, Runnable onFailure) {
+        mRequestExecutor.execute(() -> {
+            JsonNode cached = useCache && cacheFirst ? mResponsesCache.get(cacheKey) : null;
+            T cachedResult = cached == null ? null : parse.apply(cached);
+            if (cachedResult != null) {
+                postToMainThread(() -> onResult.accept(cachedResult, true));
+            }
+            GBNetworkResult response = request.get();
+            JsonNode json = null;
+            if (response.is2XX()) {
+                try (InputStream body = response.getDownloadStream()) {
+                    json = body == null ? null : new ObjectMapper().readTree(body);
+                } catch (IOException e) {
+                    GBLog.w(TAG, "Unreadable answer for " + cacheKey + ": " + e.getMessage());
+                }
+            }
+            T result = json == null ? null : parse.apply(json);
+            if (result == null) {
+                postToMainThread(onFailure);
+                return;
+            }
+            if (useCache) {
+                mResponsesCache.put(cacheKey, json);
+            }
+            postToMainThread(() -> onResult.accept(result, false));
+        });
+    }
+
+    private static void postToMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** The items of a JSON array by their "type", or null when it is no array. */
+    private static List<GBItem> parseItems(JsonNode array) {
+        if (array == null || !array.isArray()) {
+            return null;
+        }
+        List<GBItem> items = new ArrayList<>();
+        for (JsonNode node : array) {
+            switch (node.path("type").asText()) {
+                case "maps":
+                    items.add(new GBMaps(node));
+                    break;
+                case "sound":
+                    items.add(new GBSound(node));
+                    break;
+                default:
+                    items.add(new GBItem(node));
+                    break;
+            }
+        }
+        return items;
     }
 
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.content;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Callbacks and results of DataManager's requests.
@@ -14,8 +15,11 @@ public interface IDataManager {
         void imageRetrieved(String photoTag, String filePath);
     }
 
-    /** Told of the items of an aggregated request. */
+    /** Told of the items of an aggregated request, by the keys of its parameters (widget ids). */
     interface ItemsAggregatListener {
+        void aggregatedItemsRetrieved(Map<String, ItemsContainer> containers);
+
+        void aggregatedItemsNotRetrieved();
     }
 
     /** Told of the items of a request. */
@@ -29,5 +33,10 @@ public interface IDataManager {
     class ItemsContainer {
         public List<GBItem> items;
         public boolean isFromCache;
+
+        public ItemsContainer(List<GBItem> items, boolean isFromCache) {
+            this.items = items;
+            this.isFromCache = isFromCache;
+        }
     }
 }

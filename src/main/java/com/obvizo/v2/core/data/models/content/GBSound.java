@@ -1,7 +1,22 @@
 package com.obvizo.v2.core.data.models.content;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.data.Settings;
+
 /**
- * A sound (podcast item); its fields come with the podcast widget and the music service.
+ * A sound (item of type "sound", a podcast episode): the item's texts plus "soundUrl", relative to the backend's
+ * base URL or absolute.
  */
 public class GBSound extends GBItem {
+
+    private final String mSoundUrl;
+
+    public GBSound(JsonNode node) {
+        super(node);
+        mSoundUrl = Settings.getString(node, "soundUrl", null);
+    }
+
+    public String getSoundUrl() {
+        return mSoundUrl;
+    }
 }

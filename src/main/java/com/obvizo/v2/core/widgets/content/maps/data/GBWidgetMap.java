@@ -12,6 +12,10 @@ public class GBWidgetMap extends GBWidgetItem
 
     private GBWidgetMap() { }
 
+    public GBMaps getPlace() {
+        return mPlace;
+    }
+
     public static class Builder extends GBWidgetItem.Builder {
 
         public Builder(String widgetId, int itemType)

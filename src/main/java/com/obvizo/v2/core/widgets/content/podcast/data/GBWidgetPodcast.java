@@ -15,6 +15,10 @@ public class GBWidgetPodcast extends GBWidgetItem
 
     private GBWidgetPodcast() { }
 
+    public GBSound getGBSound() {
+        return mGBSound;
+    }
+
     public static class Builder extends GBWidgetItem.Builder {
 
         public Builder(String widgetId, int itemType)
