@@ -465,7 +465,7 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsActionscreensConfirmationConfirmationbutton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "actionscreens", "confirmation", "confirmationbutton"));
     }
 
     public static GBSettingsFont getGbsettingsSectionsActionScreensResultTextFont(String sectionId) {
@@ -483,7 +483,7 @@ public class Settings {
     // sections: loyalty
 
     public static GBSettingsButton getGbsettingsSectionsValidationbuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "validationbutton"));
     }
 
     public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
@@ -527,7 +527,7 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsRewardsRedeembuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "rewards", "redeembutton"));
     }
 
     public static int getGbsettingsSectionsRewardsDetailListbackgroundcolor(String sectionId) {
@@ -571,6 +571,6 @@ public class Settings {
     }
 
     public static GBSettingsButton getGbsettingsSectionsRewardsDetailRedeembuttonSettingsButton(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsButton(section(sectionId, "rewards", "detail", "redeembutton"));
     }
 }

@@ -18,6 +18,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.maps.details.activities.MapDetailActivity;
+import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.core.sound.details.activities.SoundDetailActivity;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
@@ -30,13 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J8: the widgets section "home" (a map visual list with header, an immersive card banner, a standalone podcast list
- * with header) loading its widgets from the backend stand-in and opening the details.
+ * J8: the root activity opening the widgets section "home" (a map visual list with header, an immersive card banner,
+ * a standalone podcast list with header), which loads its widgets from the backend stand-in and opens their details.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GBApplication.class)
@@ -155,17 +157,18 @@ public class WidgetsSectionTest {
         return loader;
     }
 
+    /** The root activity opening the widgets section "home" as its sectionId extra asks; its items once count. */
     private List<GBWidgetItem> openHome(int count) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, WidgetsSectionFragment.newInstance("home")).commitNow();
+        activity = Robolectric.buildActivity(OldGridRootBrowsingActivity.class, new Intent().putExtra("sectionId", "home"))
+                .setup().get();
+        ShadowLooper.idleMainLooper();
         List<GBWidgetItem> items = adapter().mItems;
         Backend.until(() -> items.size() == count);
         return items;
     }
 
     private WidgetsSectionFragment section() {
-        return (WidgetsSectionFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return (WidgetsSectionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root_activity_content);
     }
 
     private WidgetsSectionAdapter adapter() {
