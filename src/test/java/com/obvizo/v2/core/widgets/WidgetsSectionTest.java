@@ -6,16 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.backend.BackendServer;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
+import com.obvizo.v2.core.common.music.MusicService;
+import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.maps.details.activities.MapDetailActivity;
 import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
@@ -24,24 +32,31 @@ import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastListGrenadinePlay;
 import com.obvizo.v2.testing.Backend;
+import com.obvizo.v2.testing.MediaSessionHost;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * J8: the root activity opening the widgets section "home" (a map visual list with header, an immersive card banner,
  * a standalone podcast list with header), which loads its widgets from the backend stand-in and opens their details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GBApplication.class)
+@Config(application = GBApplication.class,
+        shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Transport.class})
 public class WidgetsSectionTest {
 
     @Rule
@@ -86,9 +101,26 @@ public class WidgetsSectionTest {
         assertEquals(SoundDetailActivity.class.getName(), sound.getComponent().getClassName());
         assertEquals(1, sound.getIntExtra(SoundDetailActivity.EXTRA_INDEX, -1));
         assertEquals(4, ((List<?>) sound.getSerializableExtra(SoundDetailActivity.EXTRA_SOUNDS)).size());
-        SoundDetailActivity player = Robolectric.buildActivity(SoundDetailActivity.class, sound).setup().get();
-        assertEquals("Morning Show, Tuesday", ((TextView) player.findViewById(R.id.sound_detail_title)).getText().toString());
-        assertEquals("City Radio", ((TextView) player.findViewById(R.id.sound_detail_app_name)).getText().toString());
+        // the sound detail plays the widget's sounds from that one through GBSoundPlayerManager and the music service
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_MEDIA_PLAYBACK);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.server.baseUrl() + "/sounds/second.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try {
+            SoundDetailActivity player = Robolectric.buildActivity(SoundDetailActivity.class, sound).setup().get();
+            assertEquals("Morning Show, Tuesday", ((TextView) player.findViewById(R.id.sound_detail_title)).getText().toString());
+            assertEquals("City Radio", ((TextView) player.findViewById(R.id.sound_detail_app_name)).getText().toString());
+            Backend.until(() -> GBSoundPlayerManager.INSTANCE.getSectionPlaylistStatus("home") == PlayerStatus.PLAYING);
+            Map<String, Object> playing = GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData().getValue().getMetadata();
+            assertEquals("Morning Show, Tuesday", playing.get(MediaMetadataCompat.METADATA_KEY_TITLE));
+            assertEquals("City Radio", playing.get(MediaMetadataCompat.METADATA_KEY_ARTIST));
+        } finally {
+            service.destroy();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +62,7 @@ public class DataManager {
     private static DataManager sInstance;
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    private final ExecutorService mImageExecutor = Executors.newFixedThreadPool(2);
     /** Content requests run here; their results are posted to the main thread. */
     private final ExecutorService mRequestExecutor = Executors.newCachedThreadPool();
     /** Last answer of each content request (by URL and parameters), kept in memory. */
@@ -72,8 +75,10 @@ public class DataManager {
         return sInstance;
     }
 
+    /** The settings image of the URL, or a plain drawable of the colour when there is none. */
     public static Drawable getDefaultDrawable(String imageUrl, int backgroundColor) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = Utils.isStringValid(imageUrl) ? instance().getSettingsDrawable(imageUrl) : null;
+        return drawable != null ? drawable : new ColorDrawable(backgroundColor);
     }
 
     public static Drawable getVectorDrawableFromResource(int drawableResId) {
@@ -104,8 +109,14 @@ public class DataManager {
         return typeface;
     }
 
+    /** The drawable resource drawn into a bitmap of its own size (XML drawables included). */
     public Bitmap getBitmapFromResources(int drawableResId) {
-        throw new UnsupportedOperationException("not joined yet");
+        Drawable drawable = AppCompatResources.getDrawable(GBApplication.getAppContext(), drawableResId);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
+                Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public String getStringFromResources(int resId) {
@@ -125,7 +136,7 @@ public class DataManager {
     public Bitmap getSettingsBitmap(String imageUrl) {
         File file = getCachedSettingsFile(imageUrl);
         Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getPath());
-        return bitmap != null ? bitmap : getPlaceholderBitmap();
+        return bitmap != null ? bitmap : getBitmapFromResources(R.drawable.settings_image_placeholder);
     }
 
     /**
@@ -149,14 +160,6 @@ public class DataManager {
         }
         File file = cache.getFile(relativeUrl, false);
         return file != null && file.exists() ? file : null;
-    }
-
-    private Bitmap getPlaceholderBitmap() {
-        Drawable placeholder = AppCompatResources.getDrawable(GBApplication.getAppContext(), R.drawable.settings_image_placeholder);
-        Bitmap bitmap = Bitmap.createBitmap(placeholder.getIntrinsicWidth(), placeholder.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        placeholder.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        placeholder.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /**
@@ -299,8 +302,26 @@ public class DataManager {
         return items;
     }
 
+    /**
+     * Shows the default bitmap (may be null), then the image of the URL (relative to the backend's) once
+     * fetched in the background; when it can't be had the default stays.
+     */
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
-        throw new UnsupportedOperationException("not joined yet");
+        imageView.setImageBitmap(defaultBitmap);
+        if (!Utils.isStringValid(url)) {
+            return;
+        }
+        String baseUrl = GBApplication.getAppBaseUrl();
+        String absoluteUrl = URI.create(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/").resolve(url).toString();
+        mImageExecutor.execute(() -> {
+            GBNetworkResult result = GBNetworkManager.instance().get(absoluteUrl, null);
+            Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
+            if (bitmap == null) {
+                GBLog.w(TAG, "No image from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
+        });
     }
 
     public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean fade,

@@ -6,13 +6,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
 import com.obvizo.v2.core.data.models.content.GBSound;
 
 import java.util.List;
 
 /**
- * Detail of a sound (a podcast episode): its texts under the name of the service, played through
- * GBSoundPlayerManager with the sounds it came with as playlist.
+ * Detail of a sound (a podcast episode): its texts under the name of the service (the sounds' artist). Opening it
+ * plays the sound through GBSoundPlayerManager, with the sounds it came with as playlist.
  */
 public class SoundDetailActivity extends AppCompatActivity {
 
@@ -36,5 +37,10 @@ public class SoundDetailActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.sound_detail_app_name)).setText(getIntent().getStringExtra(EXTRA_APP_NAME));
         ((TextView) findViewById(R.id.sound_detail_title)).setText(sound.getTitle());
         ((TextView) findViewById(R.id.sound_detail_text)).setText(sound.getText());
+
+        if (savedInstanceState == null) {
+            GBSoundPlayerManager.INSTANCE.playSounds(getIntent().getStringExtra(EXTRA_SECTION_ID),
+                    getIntent().getStringExtra(EXTRA_PLAYLIST_ID), sounds, index, getIntent().getStringExtra(EXTRA_APP_NAME));
+        }
     }
 }
