@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyPunchCardFragment;
 import com.obvizo.v2.core.widgets.WidgetsSectionFragment;
 import com.obvizo.v2.data.Settings;
 
@@ -54,6 +55,8 @@ public abstract class RootActivity extends AppCompatActivity {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case WIDGETS:
                 return WidgetsSectionFragment.newInstance(sectionId);
+            case LOYALTY:
+                return LoyaltyPunchCardFragment.newInstance(sectionId);
             default:
                 return NotFoundFragment.newInstance(sectionId);
         }
