@@ -90,6 +90,7 @@ public final class BackendServer {
         CouponRoutes.register(backend);
         GeopushRoutes.register(backend);
         LoyaltyRoutes.register(backend);
+        ContentRoutes.register(backend);
         backend.server.start();
         return backend;
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyPunchCardFragment;
+import com.obvizo.v2.core.widgets.WidgetsSectionFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -52,6 +53,8 @@ public abstract class RootActivity extends AppCompatActivity {
      */
     protected Fragment newSectionFragment(String sectionId, int subsectionIndex) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case WIDGETS:
+                return WidgetsSectionFragment.newInstance(sectionId);
             case LOYALTY:
                 return LoyaltyPunchCardFragment.newInstance(sectionId);
             default:

@@ -13,12 +13,13 @@ import com.obvizo.v2.GBApplication
 import com.obvizo.v2.core.common.music.player.PlaybackManager
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata
 import com.obvizo.v2.core.common.music.utils.MetadataList
+import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.data.Settings
 
 /**
  * App side of the music player: talks to [MusicService] through the media browser and controller and publishes the
  * player state. A screen observes [playerStateLiveData] (observing connects to the service), plays a LIVE section
- * with [playLive] and stops the player with [stop].
+ * with [playLive] or sounds with [playSounds] and stops the player with [stop].
  */
 object GBSoundPlayerManager {
 
@@ -87,6 +88,25 @@ object GBSoundPlayerManager {
         playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
         playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, sectionId)
         playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, arrayListOf(stream))
+        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+    }
+
+    /** Plays the sounds as the playlist playlistId of a section, from the one at index; artist shows with them. */
+    fun playSounds(sectionId: String, playlistId: String?, sounds: List<GBSound>, index: Int, artist: String?) {
+        val items = sounds.map {
+            MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.id)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, absoluteUrl(it.soundUrl))
+                .putString("__UNFORMATTED_ID__", it.id)
+                .build()
+        }
+        val playlist = Bundle()
+        playlist.putString("BUNDLE_MEDIA_ID", sounds[index].id)
+        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
+        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, playlistId)
+        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, ArrayList(items))
         send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
     }
 
