@@ -23,6 +23,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     private final List<GBRecyclerViewIndicator> mIndicators = new ArrayList<>();
     /** Index = view type; the first indicator met of each class, used to make its cells. */
     private final List<GBRecyclerViewIndicator> mViewTypeIndicators = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
 
     public GBBaseRecyclerAdapter(Context context, String sectionId) {
         mContext = context;
@@ -49,6 +50,11 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
             mIndicators.addAll(indicators);
         }
         notifyDataSetChanged();
+    }
+
+    /** Told of a tap on a cell, with the index of its indicator. */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     public List<GBRecyclerViewIndicator> getGBListRecycleViewIndicatores() {
@@ -86,6 +92,11 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull GBRecyclerViewHolder<?> holder, int position) {
         ((GBRecyclerViewHolder<GBRecyclerViewIndicator>) holder).bind(mIndicators.get(position));
+        holder.itemView.setOnClickListener(mOnItemClickListener == null ? null : v -> mOnItemClickListener.onItemClick(position));
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int index);
     }
 
     public enum GBRecyclerLayoutManagerType {

@@ -21,17 +21,13 @@ public abstract class GBRecyclerViewIndicator {
 
     /**
      * Makes a cell for indicators of this class; parent is the RecyclerView (not to attach to).
-     * Each indicator class overrides it.
+     * Each indicator class implements it.
      */
-    public View createView(ViewGroup parent) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    public abstract View createView(ViewGroup parent);
 
     /**
      * Shows this indicator's data in a cell made by createView of an indicator of this class.
-     * Each indicator class overrides it.
+     * Each indicator class implements it.
      */
-    public void bindView(View view) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
+    public abstract void bindView(View view);
 }

@@ -439,11 +439,11 @@ public class Settings {
     }
 
     public static GBSettingsShadow getGbsettingsSectionsCategoriesTagsShadow(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsShadow(section(sectionId, "categories", "tags", "shadow"));
     }
 
     public static GBSettingsShape getGbsettingsSectionsCategoriesTagsShape(String sectionId) {
-        throw new UnsupportedOperationException("not joined yet");
+        return new GBSettingsShape(section(sectionId, "categories", "tags", "shape"));
     }
 
     // sections: action screens (loyalty and coupons)
@@ -572,5 +572,45 @@ public class Settings {
 
     public static GBSettingsButton getGbsettingsSectionsRewardsDetailRedeembuttonSettingsButton(String sectionId) {
         return new GBSettingsButton(section(sectionId, "rewards", "detail", "redeembutton"));
+    }
+
+    // sections: maps and the other category templates
+
+    public static GBSettingsFont getGbsettingsSectionsCategoriesLabelsCellTitleFont(String sectionId) {
+        return font(section(sectionId, "categories", "labels", "cell", "title", "font"));
+    }
+
+    /** categories.&lt;template&gt;.backgroundcolor, the template key being its name in lower case ("icon_circleband"). */
+    public static int getGbsettingsSectionsCategoriesBackgroundcolor(String sectionId, SettingsConstants.CategoryTemplate template) {
+        return getColor(categoryTemplate(sectionId, template), "backgroundcolor", Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsCategoriesCellColor(String sectionId, SettingsConstants.CategoryTemplate template) {
+        return getColor(getObject(categoryTemplate(sectionId, template), "cell"), "color", Color.LTGRAY);
+    }
+
+    public static int getGbsettingsSectionsCategoriesCellSelectedcolor(String sectionId, SettingsConstants.CategoryTemplate template) {
+        return getColor(getObject(categoryTemplate(sectionId, template), "cell"), "selectedcolor", Color.DKGRAY);
+    }
+
+    /** The font of the cells; its selectedColor is the title's colour in the selected cell. */
+    public static GBSettingsFont getGbsettingsSectionsCategoriesCellFont(String sectionId, SettingsConstants.CategoryTemplate template) {
+        return font(getObject(getObject(categoryTemplate(sectionId, template), "cell"), "font"));
+    }
+
+    private static JsonNode categoryTemplate(String sectionId, SettingsConstants.CategoryTemplate template) {
+        return section(sectionId, "categories", template.name().toLowerCase(Locale.ROOT));
+    }
+
+    /** How a maps section lists its places: "list" (default) or "slider". */
+    public static String getGbsettingsSectionsTemplate(String sectionId) {
+        return getString(section(sectionId), "template", "list");
+    }
+
+    /** A new content source from subsections.items[index].contentsource, its missing values the section's. */
+    public static GBContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int index) {
+        JsonNode items = section(sectionId, "subsections", "items");
+        return new GBContentSource(getObject(items == null ? null : items.get(index), "contentsource"),
+                getGbsettingsSectionsContentsourceObject(sectionId));
     }
 }

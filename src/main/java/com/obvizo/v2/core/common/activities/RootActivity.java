@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsSectionFragment;
 import com.obvizo.v2.core.widgets.WidgetsSectionFragment;
 import com.obvizo.v2.data.Settings;
 
@@ -52,6 +53,8 @@ public abstract class RootActivity extends AppCompatActivity {
      */
     protected Fragment newSectionFragment(String sectionId, int subsectionIndex) {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
+            case MAPS:
+                return MapsSectionFragment.newInstance(sectionId, subsectionIndex);
             case WIDGETS:
                 return WidgetsSectionFragment.newInstance(sectionId);
             default:

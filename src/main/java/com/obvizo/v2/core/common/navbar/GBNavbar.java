@@ -2,26 +2,36 @@ package com.obvizo.v2.core.common.navbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LiveData;
 
+import com.obvizo.v2.R;
+import com.obvizo.v2.core.common.views.GBTextView;
+import com.obvizo.v2.data.Settings;
+
 /**
- * Navbar at the top of a section screen: logo, title and colours of the section.
+ * Navbar at the top of a section screen: logo, title and colours of the section (gbsettings.sections.&lt;id&gt;.navbar).
  */
 public class GBNavbar extends FrameLayout {
 
+    private final View mLogo;
+    private final View mCircleBandArrow;
+    private final GBTextView mTitle;
+    private String mSectionId;
+
     public GBNavbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GBNavbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GBNavbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.gb_navbar, this, true);
+        mLogo = findViewById(R.id.navbar_logo);
+        mCircleBandArrow = findViewById(R.id.navbar_circle_band_arrow);
+        mTitle = findViewById(R.id.navbar_title);
     }
 
     /** Height in px the navbar takes now. */
@@ -34,22 +44,30 @@ public class GBNavbar extends FrameLayout {
         throw new UnsupportedOperationException("not joined yet");
     }
 
-    /** Applies the navbar colours of the section for the given state. */
+    /**
+     * Applies the navbar colours of the section of the last title; the section has one set of colours, whatever the
+     * state (0: the content at rest).
+     */
     public void refreshNavbarState(int state) {
-        throw new UnsupportedOperationException("not joined yet");
+        setBackgroundColor(NavbarSettings.getGbsettingsSectionsNavbarBackgroundcolor(mSectionId));
+        mTitle.setGBSettingsFont(NavbarSettings.getGbsettingsSectionsNavbarTitlefont(mSectionId));
     }
 
-    /** Shows the title of the section, or of its subsection. */
+    /** Shows the title of the subsection at this index, or the section's when it has no subsections. */
     public void refreshNavbarTitle(String sectionId, int subsectionIndex) {
-        throw new UnsupportedOperationException("not joined yet");
+        mSectionId = sectionId;
+        mTitle.setText(Settings.getGbsettingsSectionsSubsectionsEnabled(sectionId)
+                && subsectionIndex < Settings.getGbsettingsSectionsSubsectionsCount(sectionId)
+                ? Settings.getGbsettingsSectionsSubsectionsTitle(sectionId, subsectionIndex)
+                : NavbarSettings.getGbsettingsSectionsNavbarTitle(sectionId));
     }
 
     public void setLogoClickListener(View.OnClickListener listener) {
-        throw new UnsupportedOperationException("not joined yet");
+        mLogo.setOnClickListener(listener);
     }
 
     /** Shows or hides the arrow that tells the logo opens the icon circle band. */
     public void showCircleBandArrow(boolean show) {
-        throw new UnsupportedOperationException("not joined yet");
+        mCircleBandArrow.setVisibility(show ? VISIBLE : GONE);
     }
 }

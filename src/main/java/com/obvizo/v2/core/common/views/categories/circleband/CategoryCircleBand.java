@@ -2,39 +2,39 @@ package com.obvizo.v2.core.common.views.categories.circleband;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.views.categories.CategoryBar;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Category template CIRCLEBAND: the subsections as a band of circles.
  */
-public class CategoryCircleBand extends FrameLayout {
+public class CategoryCircleBand extends CategoryBar {
 
     public CategoryCircleBand(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CategoryCircleBand(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, SettingsConstants.CategoryTemplate.CIRCLEBAND);
     }
 
-    public CategoryCircleBand(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    protected CategoryCircleBand(Context context, AttributeSet attrs, SettingsConstants.CategoryTemplate template) {
+        super(context, attrs, template);
     }
 
-    /** Builds one entry per subsection of the section; a pick is told to listener. */
+    /** Builds one circle per subsection of the section; a pick is told to listener. */
     public void initUI(Activity activity, String sectionId, RootActivity.SubsectionChangeListener listener) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public boolean hasBeenInitialized() {
-        throw new UnsupportedOperationException("not joined yet");
+        int size = getResources().getDimensionPixelSize(R.dimen.category_circle_size);
+        addCells(sectionId, addScrollRow(), listener, GradientDrawable.OVAL, 0, size, size);
     }
 
     /** Shows the subsection at this index as the selected one. */
     public void selectSubsection(int subsectionIndex) {
-        throw new UnsupportedOperationException("not joined yet");
+        select(subsectionIndex);
     }
 }

@@ -1,40 +1,22 @@
 package com.obvizo.v2.core.common.views.categories.iconcircleband;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.views.categories.circleband.CategoryCircleBand;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
- * Category template ICON_CIRCLEBAND: a band of subsection icons that the navbar logo opens and closes.
+ * Category template ICON_CIRCLEBAND: a band of subsection circles under the navbar, which the navbar logo opens and
+ * closes; styled from categories.icon_circleband.
  */
-public class CategoryIconCircleBand extends FrameLayout {
+public class CategoryIconCircleBand extends CategoryCircleBand {
 
     public CategoryIconCircleBand(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CategoryIconCircleBand(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public CategoryIconCircleBand(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** Builds one entry per subsection of the section; a pick is told to listener. */
-    public void initUI(Activity activity, String sectionId, RootActivity.SubsectionChangeListener listener) {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    public boolean hasBeenInitialized() {
-        throw new UnsupportedOperationException("not joined yet");
-    }
-
-    /** Shows the subsection at this index as the selected one. */
-    public void selectSubsection(int subsectionIndex) {
-        throw new UnsupportedOperationException("not joined yet");
+        super(context, attrs, SettingsConstants.CategoryTemplate.ICON_CIRCLEBAND);
     }
 }
