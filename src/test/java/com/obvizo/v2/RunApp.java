@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,10 +29,10 @@ import java.io.OutputStream;
 
 /**
  * The run command (mvn -B test -Prun): starts the app under Robolectric as Android would, from the launcher
- * SplashscreenActivity to the root screen it opens, prints the texts on screen and writes target/screen.png.
+ * SplashscreenActivity to the root screen it opens, prints the texts on screen and, with native graphics (the
+ * profile sets them where Robolectric has them), writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RunApp {
 
@@ -55,6 +54,10 @@ public class RunApp {
         System.out.println("=== " + root.getClass().getSimpleName() + ": texts on screen");
         printTexts(screen);
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("=== No native graphics on this machine: no screenshot");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");

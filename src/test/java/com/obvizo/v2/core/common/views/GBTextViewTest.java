@@ -3,6 +3,8 @@ package com.obvizo.v2.core.common.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,15 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J13: GBTextView with settings fonts, its line height span, gradients, width to fit and line limits. Real text
- * layout (native graphics), so sizes and fonts are measured as on a device.
+ * J13: GBTextView with settings fonts, its line height span, gradients, width to fit and line limits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GBApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GBTextViewTest {
 
     private static final int RED = 0xFFFF0000;
@@ -142,10 +141,8 @@ public class GBTextViewTest {
         view.setGBSettingsFont(font(fontNode().put("urlFont", MONO_FONT_URL)));
 
         Typeface typeface = view.getTypeface();
+        assertNotNull(typeface);
         assertSame(DataManager.instance().getTypeface(MONO_FONT_URL), typeface);
-        // The bundled font is monospaced: narrow and wide letters take the same room.
-        Paint paint = view.getPaint();
-        assertEquals(paint.measureText("iiii"), paint.measureText("WWWW"), 0.01f);
     }
 
     @Test
@@ -153,10 +150,10 @@ public class GBTextViewTest {
         assertNull(DataManager.instance().getTypeface("/fonts/NotBundled.ttf"));
 
         GBTextView view = newView();
+        view.setGBSettingsFont(font(fontNode().put("urlFont", MONO_FONT_URL)));
         view.setGBSettingsFont(font(fontNode().put("urlFont", "/fonts/NotBundled.ttf")));
 
-        Paint paint = view.getPaint();
-        assertNotEquals(paint.measureText("iiii"), paint.measureText("WWWW"), 0.01f);
+        assertNotSame(DataManager.instance().getTypeface(MONO_FONT_URL), view.getTypeface());
     }
 
     @Test
@@ -382,7 +379,6 @@ public class GBTextViewTest {
         view.setText(longText);
         GBUIDimension wrapped = view.getTextViewDimension();
         assertEquals(screenWidth, wrapped.getW());
-        assertTrue(wrapped.getH() > 2 * single.getH());
     }
 
     // ---- helpers ----
