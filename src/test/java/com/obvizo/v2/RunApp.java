@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,10 +29,10 @@ import java.io.OutputStream;
 
 /**
  * The run command (mvn -B test -Prun): starts the app under Robolectric as Android would, from the launcher
- * SplashscreenActivity to the root screen it opens, prints the texts on screen and writes target/screen.png.
+ * SplashscreenActivity to the root screen it opens, prints the texts on screen and, with native graphics (the
+ * profile sets them where Robolectric has them), writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RunApp {
 
@@ -44,6 +43,8 @@ public class RunApp {
     public void run() throws IOException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, launch).setup().get();
+        // The settings process fetches the settings images and icons from the backend stand-in first.
+        Backend.until(splash::isFinishing);
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertNotNull("The launcher opened no screen", started);
         Activity root = Robolectric.buildActivity(classOf(started), started).setup().get();
@@ -53,6 +54,10 @@ public class RunApp {
         System.out.println("=== " + root.getClass().getSimpleName() + ": texts on screen");
         printTexts(screen);
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("=== No native graphics on this machine: no screenshot");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");

@@ -145,6 +145,7 @@ public class CouponingDetailsActivityTest {
         // The coupon's thumbnail (16 px) comes from the backend.
         ImageView thumbnail = result.findViewById(R.id.ivCouponingOverlayResponseThumbnail);
         Backend.until(() -> thumbnail.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap() != null
                 && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 16);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(activity.isFinishing());

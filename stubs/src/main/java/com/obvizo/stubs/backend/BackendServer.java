@@ -86,10 +86,12 @@ public final class BackendServer {
     /** Starts a server on the data folder {@code stubs/data} of the working directory (the project). */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer(Paths.get("stubs", "data").toAbsolutePath());
+        PublishedFilesRoutes.register(backend);
         CouponRoutes.register(backend);
         GeopushRoutes.register(backend);
         LiveRoutes.register(backend);
         LoyaltyRoutes.register(backend);
+        ContentRoutes.register(backend);
         backend.server.start();
         return backend;
     }

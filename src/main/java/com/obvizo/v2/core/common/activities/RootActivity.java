@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.live.fragments.LivePlusRadioClassicFragment;
 import com.obvizo.v2.core.loyalty.punch.fragments.LoyaltyPunchCardFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsSectionFragment;
+import com.obvizo.v2.core.widgets.WidgetsSectionFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -55,6 +57,10 @@ public abstract class RootActivity extends AppCompatActivity {
         switch (Settings.getGbsettingsSectionsType(sectionId)) {
             case LIVE:
                 return LivePlusRadioClassicFragment.newInstance(sectionId);
+            case MAPS:
+                return MapsSectionFragment.newInstance(sectionId, subsectionIndex);
+            case WIDGETS:
+                return WidgetsSectionFragment.newInstance(sectionId);
             case LOYALTY:
                 return LoyaltyPunchCardFragment.newInstance(sectionId);
             default:

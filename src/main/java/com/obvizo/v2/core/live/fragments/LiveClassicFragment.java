@@ -39,7 +39,8 @@ import java.util.concurrent.Executors;
  * the section plays, the songs of its content source are read every {@link #LIVE_METADATA_INTERVAL_MS} and sent to
  * the player, whose state brings them back to the screen. With scheduling on, the section's schedule
  * ({@code [{"days": [2, 3], "start": "06:00", "end": "22:00"}]}, days as in java.util.Calendar, 1 Sunday to
- * 7 Saturday, times from start to end on the same day) says whether the live is on air; with it off, it always is.
+ * 7 Saturday, times from start to end on the same day) says whether the live is on air, checked every minute while
+ * the screen shows; with it off, the live is always on.
  */
 public abstract class LiveClassicFragment extends Fragment implements IMetadataListener {
 
@@ -128,6 +129,8 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.live_classic_fragment, parent, false);
         mNavbar = view.findViewById(R.id.live_navbar);
+        mNavbar.refreshNavbarTitle(mSectionId, -1);
+        mNavbar.refreshNavbarState(0);
         mContentView = view.findViewById(R.id.live_content);
         InsetsManager.INSTANCE.watchSystemInsets(view, mSectionId, mSectionId);
         return view;
@@ -169,7 +172,10 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
     @Override
     public void onResume() {
         super.onResume();
-        mOnAirCheck.run();
+        // without scheduling the live is on, as the screen starts
+        if (mSchedulingEnabled) {
+            mOnAirCheck.run();
+        }
     }
 
     @Override
@@ -184,11 +190,8 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
         super.onDestroyView();
     }
 
-    /** Whether the live is on air now: always without scheduling, else when now is in a slot of the schedule. */
+    /** Whether now is in a slot of the section's schedule. */
     private boolean isOnAir() {
-        if (!mSchedulingEnabled) {
-            return true;
-        }
         Calendar now = Calendar.getInstance();
         String time = String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         for (JsonNode slot : Settings.getGbsettingsSectionsSchedule(mSectionId)) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +20,21 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.data.models.GBLinkNavigation.GBLinkNavigationType;
 import com.obvizo.v2.core.roots.BrowsingSettings.GBBrowsingModeType;
 import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.testing.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,16 +49,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RootBrowsingActivityTest {
 
+    @Rule
+    public Backend backend = new Backend();
+
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
+
     private JsonNode mBundledSettings;
 
     @Before
     public void keepSettings() {
         mBundledSettings = Settings.getRoot();
+        // The live section's screen asks for the music service, which these tests don't run: it can't be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
     }
 
     @After
     public void restoreSettings() {
         Settings.init(mBundledSettings);
+        // Gone, their screens (the live one observes the player) don't outlive the test.
+        for (ActivityController<?> controller : LAUNCHED) {
+            controller.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
     }
 
     // ---- J1: old grid (start open, back to menu, blur)
@@ -230,13 +248,15 @@ public class RootBrowsingActivityTest {
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends AbsRootBrowsingActivity<?>> launch(Intent intent) {
         Activity splash = Robolectric.buildActivity(SplashscreenActivity.class, intent).setup().get();
-        assertTrue(splash.isFinishing());
+        // The settings process fetches the settings images and icons first.
+        Backend.until(splash::isFinishing);
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertNotNull(started);
         try {
             Class<? extends AbsRootBrowsingActivity<?>> root =
                     (Class<? extends AbsRootBrowsingActivity<?>>) Class.forName(started.getComponent().getClassName());
             ActivityController<? extends AbsRootBrowsingActivity<?>> controller = Robolectric.buildActivity(root, started).setup();
+            LAUNCHED.add(controller);
             ShadowLooper.idleMainLooper();
             return controller;
         } catch (ClassNotFoundException e) {
