@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,6 +104,8 @@ public class LivePlusRadioTest {
         playButton().performClick();
         idle(0);
         assertEquals(PlayerStatus.PLAYING, GBSoundPlayerManager.INSTANCE.getSectionPlaylistStatus("live"));
+        assertEquals(backend.server.baseUrl() + "/live/stream.mp3", GBSoundPlayerManager.INSTANCE.getPlayerStateLiveData()
+                .getValue().getMetadata().get(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));
         assertTrue(equalizerMoves());
 
         // the songs the backend has so far: the last one is selected

@@ -15,18 +15,18 @@ object SleepModePopupManager {
     /** Durations offered by the time picker, in minutes. */
     private val MINUTES = intArrayOf(5, 15, 30, 45, 60, 90, 120)
 
-    fun initializeTimePickerPopup(context: Context?, sectionId: String?, playlistId: String?) {
-        val labels = MINUTES.map { context!!.getString(R.string.sleep_mode_minutes, it) }.toTypedArray()
-        AlertDialog.Builder(context!!)
+    fun initializeTimePickerPopup(context: Context, sectionId: String?, playlistId: String?) {
+        val labels = MINUTES.map { context.getString(R.string.sleep_mode_minutes, it) }.toTypedArray()
+        AlertDialog.Builder(context)
             .setTitle(Languages.getLivePlusSleepModeText())
             .setItems(labels) { _, which -> SleepModeStoreManagement.startTimer(MINUTES[which] * 60_000L) }
             .setNegativeButton(R.string.sleep_mode_close, null)
             .show()
     }
 
-    fun initializeTimeRemainingPopup(context: Context?, sectionId: String?) {
+    fun initializeTimeRemainingPopup(context: Context, sectionId: String?) {
         val remaining = SleepModeStoreManagement.selectorStore.selectorRemainingTimeString()
-        val dialog = AlertDialog.Builder(context!!)
+        val dialog = AlertDialog.Builder(context)
             .setTitle(Languages.getLivePlusSleepModeText())
             .setMessage(SleepModeStoreManagement.stateData.remainingTimeString)
             .setPositiveButton(R.string.sleep_mode_stop_timer) { _, _ -> SleepModeStoreManagement.stopTimer() }
