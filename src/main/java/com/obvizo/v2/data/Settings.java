@@ -1,13 +1,10 @@
 package com.obvizo.v2.data;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.MissingNode;
-import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
@@ -15,8 +12,6 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -47,8 +42,6 @@ import java.util.Locale;
  */
 public class Settings {
 
-    private static final String SETTINGS_ASSET = "settings.json";
-
     private static JsonNode sRoot;
 
     public static synchronized void init(JsonNode root) {
@@ -56,19 +49,11 @@ public class Settings {
     }
 
     /**
-     * The settings document; read from the assets of the application context when init was not called.
+     * The settings document, as GBApplication read it from the assets at start (or a test gave it to init).
      */
     public static synchronized JsonNode getRoot() {
         if (sRoot == null) {
-            Context context = GBApplication.getAppContext();
-            if (context == null) {
-                throw new IllegalStateException("No settings: init was not called and there is no application context");
-            }
-            try (InputStream in = context.getAssets().open(SETTINGS_ASSET)) {
-                sRoot = new ObjectMapper().readTree(in);
-            } catch (IOException e) {
-                throw new IllegalStateException("The bundled " + SETTINGS_ASSET + " can't be read", e);
-            }
+            throw new IllegalStateException("No settings: init was not called");
         }
         return sRoot;
     }
