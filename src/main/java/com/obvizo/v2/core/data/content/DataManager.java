@@ -38,10 +38,8 @@ import com.obvizo.v2.data.Settings;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -206,7 +204,8 @@ public class DataManager {
      * width and height are not used here (the caller passes -1). A photo that can't be had is logged.
      */
     public void getItemPhoto(String photoTag, String url, IDataManager.ImageListener listener, int width, int height) {
-        File file = new File(new File(GBApplication.getAppContext().getCacheDir(), "photos"), photoTag);
+        ImageCache photos = new ImageCache(new File(GBApplication.getAppContext().getCacheDir(), "photos"));
+        File file = photos.getFile(photoTag, false);
         String absoluteUrl = getItemsAbsoluteUrl(url);
         mImageExecutor.execute(() -> {
             if (!file.exists()) {
@@ -215,19 +214,12 @@ public class DataManager {
                     GBLog.w(TAG, "No photo from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
                     return;
                 }
-                file.getParentFile().mkdirs();
-                try (InputStream in = result.getDownloadStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, read);
-                    }
-                } catch (IOException e) {
-                    GBLog.w(TAG, "Photo " + photoTag + " not saved: " + e);
-                    file.delete();
+                photos.saveDataStream(result.getDownloadStream(), photoTag);
+                if (!file.exists()) {
                     return;
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> listener.imageRetrieved(photoTag, file.getPath()));
+            postToMainThread(() -> listener.imageRetrieved(photoTag, file.getPath()));
         });
     }
 
@@ -401,7 +393,7 @@ public class DataManager {
             if (bitmap == null) {
                 GBLog.w(TAG, "No image from " + absoluteUrl + " (HTTP " + result.getHTTPCode() + ")");
                 if (listener != null) {
-                    new Handler(Looper.getMainLooper()).post(listener::onImageLoadedFailed);
+                    postToMainThread(listener::onImageLoadedFailed);
                 }
                 return;
             }
@@ -409,7 +401,7 @@ public class DataManager {
                 mItemImages.put(absoluteUrl, bitmap);
             }
             Bitmap shown = blur ? BitmapExtKt.blur(bitmap) : bitmap;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            postToMainThread(() -> {
                 if (url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(shown);
                     if (fade) {
