@@ -1,6 +1,6 @@
 package com.obvizo.v2.core.data.images.plugins;
 
-import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.content.DataManager;
 
 /**
  * Builds absolute urls of the backend.
@@ -12,13 +12,9 @@ public class GBUrlHelper {
 
     /**
      * Returns the absolute url of a website path ("images/x.png" or "/images/x.png" gives
-     * "&lt;appBaseUrl&gt;/images/x.png"); an absolute url is returned as it is.
+     * "&lt;appBaseUrl&gt;/images/x.png"); an absolute url is returned as it is (see DataManager.getItemsAbsoluteUrl).
      */
     public String getAbsoluteWebsiteLinkUrl(WebsiteUrl websiteUrl) {
-        String url = websiteUrl.getUrl();
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        return GBApplication.getAppBaseUrl().replaceFirst("/+$", "") + "/" + url.replaceFirst("^/+", "");
+        return DataManager.instance().getItemsAbsoluteUrl(websiteUrl.getUrl());
     }
 }
