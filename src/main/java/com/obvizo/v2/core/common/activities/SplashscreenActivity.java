@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
@@ -98,20 +99,23 @@ public class SplashscreenActivity extends AppCompatActivity implements
         mSettingsProcessInterrupted = true;
     }
 
+    /** Opens the root activity of the browsing mode with this intent's section id and data, and finishes. */
+    private void openRootActivity() {
+        startActivity(newRootActivityIntent(this, getIntent().getStringExtra(EXTRA_SECTION_ID)).setData(getIntent().getData()));
+        finish();
+    }
+
     /**
-     * Opens the root activity of the browsing mode with this intent's section id and data, and finishes. The old grid
+     * An intent for the root activity of the browsing mode, opening sectionId first unless it is null. The old grid
      * and slate are the root activities of this program; another mode opens the old grid.
      */
-    private void openRootActivity() {
+    public static Intent newRootActivityIntent(Context context, String sectionId) {
         Class<?> rootActivity = BrowsingSettings.getRootType() == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE
                 ? SlateRootBrowsingActivity.class : OldGridRootBrowsingActivity.class;
-        Intent intent = new Intent(this, rootActivity);
-        intent.setData(getIntent().getData());
-        String sectionId = getIntent().getStringExtra(EXTRA_SECTION_ID);
+        Intent intent = new Intent(context, rootActivity);
         if (sectionId != null) {
             intent.putExtra(EXTRA_SECTION_ID, sectionId);
         }
-        startActivity(intent);
-        finish();
+        return intent;
     }
 }

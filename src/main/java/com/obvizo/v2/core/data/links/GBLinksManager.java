@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.couponing.details.activities.CouponingDetailsActivity;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
-import com.obvizo.v2.core.roots.BrowsingSettings;
-import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
-import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -22,8 +21,6 @@ import java.util.Map;
  * Internal links: which ones are shown and how they are processed.
  */
 public class GBLinksManager {
-
-    private static final String SCHEME = "obvizo://";
 
     private static final GBLinksManager sInstance = new GBLinksManager();
 
@@ -66,11 +63,11 @@ public class GBLinksManager {
      * @return true when the link was handled
      */
     public boolean processInternalLink(String url, GBLinkContextBundle contextBundle) {
-        if (url == null || !url.startsWith(SCHEME)) {
+        if (url == null || !url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME)) {
             return false;
         }
         Map<String, String> params = new HashMap<>();
-        for (String pair : url.substring(SCHEME.length()).split("&")) {
+        for (String pair : url.substring(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME.length()).split("&")) {
             int eq = pair.indexOf('=');
             params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : Uri.decode(pair.substring(eq + 1)));
         }
@@ -81,13 +78,8 @@ public class GBLinksManager {
                 && Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.COUPONING) {
             activity.startActivity(CouponingDetailsActivity.newIntent(activity, sectionId, itemId));
         } else if (Utils.isStringValid(sectionId) || params.containsKey("root")) {
-            Class<?> root = BrowsingSettings.getRootType() == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE
-                    ? SlateRootBrowsingActivity.class : OldGridRootBrowsingActivity.class;
-            Intent intent = new Intent(activity, root).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (Utils.isStringValid(sectionId)) {
-                intent.putExtra("sectionId", sectionId);
-            }
-            activity.startActivity(intent);
+            activity.startActivity(SplashscreenActivity.newRootActivityIntent(activity,
+                    Utils.isStringValid(sectionId) ? sectionId : null).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
             return false;
         }
