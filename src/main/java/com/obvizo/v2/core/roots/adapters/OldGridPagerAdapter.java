@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class OldGridPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return (mIndicators.size() + mNbIcons - 1) / mNbIcons;
+        return Utils.calculateTotalNumberRaws(mIndicators.size(), mNbIcons);
     }
 
     @NonNull
@@ -44,7 +45,7 @@ public class OldGridPagerAdapter extends PagerAdapter {
         page.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = null;
         // Empty cells fill the last row, and the rows of the last page, so the columns stay in line.
-        int cells = (mNbIcons + columns - 1) / columns * columns;
+        int cells = Utils.calculateTotalNumberRaws(mNbIcons, columns) * columns;
         for (int i = 0; i < cells; i++) {
             if (i % columns == 0) {
                 row = new LinearLayout(container.getContext());
