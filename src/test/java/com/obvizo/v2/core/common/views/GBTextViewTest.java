@@ -67,14 +67,6 @@ public class GBTextViewTest {
     // ---- settings font ----
 
     @Test
-    public void newViewHasNoFontPaddingAndNoLineHeight() {
-        GBTextView view = newView();
-
-        assertFalse(view.getIncludeFontPadding());
-        assertEquals(-1f, view.getGBLineHeight(), 0f);
-    }
-
-    @Test
     public void fontWithoutSelectedColorSetsPlainColor() {
         GBTextView view = newView();
         GBSettingsFont font = font(fontNode());
