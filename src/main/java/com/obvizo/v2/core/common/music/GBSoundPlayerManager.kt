@@ -13,6 +13,7 @@ import com.obvizo.v2.GBApplication
 import com.obvizo.v2.core.common.music.player.PlaybackManager
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata
 import com.obvizo.v2.core.common.music.utils.MetadataList
+import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.data.Settings
 
@@ -80,8 +81,8 @@ object GBSoundPlayerManager {
         val stream = MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, sectionId)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, Settings.getGbsettingsSectionsLivetitle(sectionId))
-            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, absoluteUrl(url))
-            .putString("__LARGE_THUMBNAIL__", Settings.getGbsettingsSectionsLivedefaultthumbImageUrl(sectionId)?.let(::absoluteUrl))
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(url))
+            .putString("__LARGE_THUMBNAIL__", DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsLivedefaultthumbImageUrl(sectionId)))
             .build()
         val playlist = Bundle()
         playlist.putString("BUNDLE_MEDIA_ID", sectionId)
@@ -98,7 +99,7 @@ object GBSoundPlayerManager {
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.id)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
-                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, absoluteUrl(it.soundUrl))
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(it.soundUrl))
                 .putString("__UNFORMATTED_ID__", it.id)
                 .build()
         }
@@ -180,8 +181,4 @@ object GBSoundPlayerManager {
         }
         return songs
     }
-
-    /** A settings URL relative to the backend made absolute. */
-    private fun absoluteUrl(url: String): String =
-        if (url.contains("://")) url else GBApplication.getAppBaseUrl().trimEnd('/') + "/" + url.trimStart('/')
 }
