@@ -84,12 +84,7 @@ object GBSoundPlayerManager {
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(url))
             .putString("__LARGE_THUMBNAIL__", DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsLivedefaultthumbImageUrl(sectionId)))
             .build()
-        val playlist = Bundle()
-        playlist.putString("BUNDLE_MEDIA_ID", sectionId)
-        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
-        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, sectionId)
-        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, arrayListOf(stream))
-        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+        sendPlaylist(sectionId, sectionId, sectionId, arrayListOf(stream))
     }
 
     /** Plays the sounds as the playlist playlistId of a section, from the one at index; artist shows with them. */
@@ -103,12 +98,7 @@ object GBSoundPlayerManager {
                 .putString("__UNFORMATTED_ID__", it.id)
                 .build()
         }
-        val playlist = Bundle()
-        playlist.putString("BUNDLE_MEDIA_ID", sounds[index].id)
-        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
-        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, playlistId)
-        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, ArrayList(items))
-        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+        sendPlaylist(sectionId, playlistId, sounds[index].id, ArrayList(items))
     }
 
     fun stop() = send { it.stop() }
@@ -127,6 +117,16 @@ object GBSoundPlayerManager {
 
     fun isSectionCurrentPlaylist(sectionId: String?): Boolean =
         sectionId != null && sectionId == state.value!!.metadata["__SECTION_ID__"]
+
+    /** Has the service play these sounds as the playlist of the section, from the one of mediaId. */
+    private fun sendPlaylist(sectionId: String, playlistId: String?, mediaId: String?, sounds: ArrayList<MediaMetadataCompat>) {
+        val playlist = Bundle()
+        playlist.putString("BUNDLE_MEDIA_ID", mediaId)
+        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
+        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, playlistId)
+        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, sounds)
+        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+    }
 
     private fun send(command: (MediaControllerCompat.TransportControls) -> Unit) {
         val connected = controller
