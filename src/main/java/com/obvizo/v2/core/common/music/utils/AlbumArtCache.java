@@ -5,11 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -46,16 +44,10 @@ public class AlbumArtCache {
     }
 
     private void fetch(String artUrl) {
-        Bitmap bitmap = null;
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(artUrl).openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException e) {
-            GBLog.w(TAG, "Can't fetch " + artUrl + ": " + e);
+        GBNetworkResult result = GBNetworkManager.instance().get(artUrl, null);
+        Bitmap bitmap = result.is2XX() ? BitmapFactory.decodeStream(result.getDownloadStream()) : null;
+        if (bitmap == null) {
+            GBLog.w(TAG, "No album art from " + artUrl + " (HTTP " + result.getHTTPCode() + ")");
         }
         synchronized (this) {
             if (bitmap != null) {
