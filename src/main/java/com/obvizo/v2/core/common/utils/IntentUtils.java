@@ -43,9 +43,6 @@ public final class IntentUtils {
                 text.append(text.length() > 0 ? " " : "").append(part);
             }
         }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, text.toString());
-        activity.startActivity(Intent.createChooser(intent, Languages.getShare()));
+        NativeShareManager.doNativeShareURL(activity, Languages.getShare(), text.toString(), title, null);
     }
 }
