@@ -77,8 +77,8 @@ class PluginWebView : WebView {
         }
     }
 
-    /** Section of the page, subsection index (-1 for none) and what the page may call. */
-    class PluginSettings(val sectionId: String, val subsectionIndex: Int, val params: PluginParams)
+    /** What the page may call; the page's section and subsection index (-1 for none) are not used here. */
+    class PluginSettings(sectionId: String, subsectionIndex: Int, val params: PluginParams)
 
     companion object {
         private const val TAG = "PluginWebView"
