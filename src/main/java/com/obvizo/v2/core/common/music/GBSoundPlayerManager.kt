@@ -13,6 +13,7 @@ import com.obvizo.v2.GBApplication
 import com.obvizo.v2.core.common.music.player.PlaybackManager
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata
 import com.obvizo.v2.core.common.music.utils.MetadataList
+import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.data.Settings
 
@@ -80,15 +81,10 @@ object GBSoundPlayerManager {
         val stream = MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, sectionId)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, Settings.getGbsettingsSectionsLivetitle(sectionId))
-            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, absoluteUrl(url))
-            .putString("__LARGE_THUMBNAIL__", Settings.getGbsettingsSectionsLivedefaultthumbImageUrl(sectionId)?.let(::absoluteUrl))
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(url))
+            .putString("__LARGE_THUMBNAIL__", DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsLivedefaultthumbImageUrl(sectionId)))
             .build()
-        val playlist = Bundle()
-        playlist.putString("BUNDLE_MEDIA_ID", sectionId)
-        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
-        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, sectionId)
-        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, arrayListOf(stream))
-        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+        sendPlaylist(sectionId, sectionId, sectionId, arrayListOf(stream))
     }
 
     /** Plays the sounds as the playlist playlistId of a section, from the one at index; artist shows with them. */
@@ -98,16 +94,11 @@ object GBSoundPlayerManager {
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.id)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
-                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, absoluteUrl(it.soundUrl))
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(it.soundUrl))
                 .putString("__UNFORMATTED_ID__", it.id)
                 .build()
         }
-        val playlist = Bundle()
-        playlist.putString("BUNDLE_MEDIA_ID", sounds[index].id)
-        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
-        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, playlistId)
-        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, ArrayList(items))
-        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+        sendPlaylist(sectionId, playlistId, sounds[index].id, ArrayList(items))
     }
 
     fun stop() = send { it.stop() }
@@ -126,6 +117,16 @@ object GBSoundPlayerManager {
 
     fun isSectionCurrentPlaylist(sectionId: String?): Boolean =
         sectionId != null && sectionId == state.value!!.metadata["__SECTION_ID__"]
+
+    /** Has the service play these sounds as the playlist of the section, from the one of mediaId. */
+    private fun sendPlaylist(sectionId: String, playlistId: String?, mediaId: String?, sounds: ArrayList<MediaMetadataCompat>) {
+        val playlist = Bundle()
+        playlist.putString("BUNDLE_MEDIA_ID", mediaId)
+        playlist.putString(PlaybackManager.EXTRA_SECTION_ID, sectionId)
+        playlist.putString(PlaybackManager.EXTRA_PLAYLIST_ID, playlistId)
+        playlist.putParcelableArrayList(PlaybackManager.EXTRA_SOUNDS, sounds)
+        send { it.sendCustomAction("ACTION_SEND_PLAYLIST", playlist) }
+    }
 
     private fun send(command: (MediaControllerCompat.TransportControls) -> Unit) {
         val connected = controller
@@ -180,8 +181,4 @@ object GBSoundPlayerManager {
         }
         return songs
     }
-
-    /** A settings URL relative to the backend made absolute. */
-    private fun absoluteUrl(url: String): String =
-        if (url.contains("://")) url else GBApplication.getAppBaseUrl().trimEnd('/') + "/" + url.trimStart('/')
 }
