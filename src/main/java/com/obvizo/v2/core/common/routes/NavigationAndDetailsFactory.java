@@ -18,9 +18,7 @@ public class NavigationAndDetailsFactory {
 
     /** Map detail of the place items[index]. */
     public static Intent createMapDetailIntent(String sectionId, List<GBItem> items, int index, Context context) {
-        return new Intent(context, MapDetailActivity.class)
-                .putExtra(MapDetailActivity.EXTRA_SECTION_ID, sectionId)
-                .putExtra(MapDetailActivity.EXTRA_PLACE, items.get(index));
+        return new Intent(context, MapDetailActivity.class).putExtra(MapDetailActivity.EXTRA_PLACE, items.get(index));
     }
 
     /**

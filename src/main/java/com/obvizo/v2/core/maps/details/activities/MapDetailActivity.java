@@ -16,7 +16,6 @@ import java.util.Locale;
  */
 public class MapDetailActivity extends AppCompatActivity {
 
-    public static final String EXTRA_SECTION_ID = MapDetailActivity.class.getName() + ".SECTION_ID";
     /** The place, a GBMaps. */
     public static final String EXTRA_PLACE = MapDetailActivity.class.getName() + ".PLACE";
 
