@@ -1,36 +1,25 @@
 package com.obvizo.v2.core.couponing.data;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
-import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Calls the coupon API of the backend on a background thread and reports the results, on the main
+ * Calls the coupon API of the backend in the background and reports the results, on the main
  * thread, to an OnCouponingApiResponseListener: the response object is the GBCoupon on success, the
  * HTTP status code on failure (-1 when no usable answer came).
  */
 public class GBCouponingApiManager {
 
     private static final String TAG = "GBCouponingApiManager";
-    private static final int TIMEOUT_MS = 15000;
 
     private static GBCouponingApiManager sInstance;
-
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
     private GBCouponingApiManager() {
     }
@@ -44,9 +33,7 @@ public class GBCouponingApiManager {
 
     /** Loads the coupon of the given id of the section (GET_COUPON). */
     public void getCoupon(String sectionId, String couponId, OnCouponingApiResponseListener listener) {
-        String url = Uri.parse(GBApplication.getAppBaseUrl()).buildUpon().appendEncodedPath("api/coupons")
-                .appendQueryParameter("section", sectionId).appendQueryParameter("id", couponId).build().toString();
-        request(RequestType.GET_COUPON, () -> GBNetworkManager.instance().get(url, null), listener);
+        request(RequestType.GET_COUPON, "api/coupons", false, sectionId, couponId, listener);
     }
 
     /**
@@ -54,36 +41,21 @@ public class GBCouponingApiManager {
      * GBCoupon.
      */
     public void postRedeemCoupon(String sectionId, String couponId, OnCouponingApiResponseListener listener) {
-        String url = Uri.parse(GBApplication.getAppBaseUrl()).buildUpon().appendEncodedPath("api/coupons/redeem").build().toString();
-        Map<String, String> params = new HashMap<>();
-        params.put("section", Uri.encode(sectionId));
-        params.put("id", Uri.encode(couponId));
-        request(RequestType.POST_REDEEM_COUPON, () -> GBNetworkManager.instance().post(url, params, TIMEOUT_MS, false), listener);
+        request(RequestType.POST_REDEEM_COUPON, "api/coupons/redeem", true, sectionId, couponId, listener);
     }
 
-    private void request(RequestType requestType, Callable<GBNetworkResult> call, OnCouponingApiResponseListener listener) {
-        mExecutor.execute(() -> {
-            GBCoupon coupon = null;
-            int code = -1;
-            try {
-                GBNetworkResult result = call.call();
-                if (result.is2XX()) {
-                    coupon = GBCoupon.fromJson(new ObjectMapper().readTree(result.getDownloadStream()));
-                } else {
-                    code = result.getHTTPCode();
-                }
-            } catch (Exception e) {
-                GBLog.e(TAG, requestType + " failed: " + e);
+    private void request(RequestType requestType, String path, boolean post, String sectionId, String couponId,
+                         OnCouponingApiResponseListener listener) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("section", sectionId);
+        params.put("id", couponId);
+        GBNetworkManager.instance().requestJson(DataManager.instance().getItemsAbsoluteUrl(path), params, post, (result, json) -> {
+            if (result.is2XX() && json != null) {
+                listener.onSuccessResponse(requestType, new GBCouponingResponse(GBCoupon.fromJson(json)), false);
+            } else {
+                GBLog.w(TAG, requestType + " failed with HTTP " + result.getHTTPCode());
+                listener.onFailedResponse(requestType, new GBCouponingResponse(result.is2XX() ? -1 : result.getHTTPCode()));
             }
-            final GBCoupon finalCoupon = coupon;
-            final int finalCode = code;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (finalCoupon != null) {
-                    listener.onSuccessResponse(requestType, new GBCouponingResponse(finalCoupon), false);
-                } else {
-                    listener.onFailedResponse(requestType, new GBCouponingResponse(finalCode));
-                }
-            });
         });
     }
 

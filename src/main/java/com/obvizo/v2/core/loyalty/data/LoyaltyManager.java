@@ -5,16 +5,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
-import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
+import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.loyalty.GBBaseModel;
 import com.obvizo.v2.core.data.models.loyalty.GBGiftDetail;
@@ -22,14 +20,12 @@ import com.obvizo.v2.core.data.models.loyalty.GBPunchCard;
 import com.obvizo.v2.data.Settings;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 /**
  * Calls the loyalty API of the backend and reports the results to a GBLoyaltyApiListener. The requests run one
@@ -44,11 +40,9 @@ public class LoyaltyManager {
     private static final String PREF_USER_ID = "userId";
     /** Prefix of the last punch card loaded for a section (its JSON), answered first when the cache is asked for. */
     private static final String PREF_PUNCH_CARD = "punchcard_";
-    private static final int TIMEOUT_MS = 15000;
 
     private static LoyaltyManager sInstance;
 
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private volatile boolean mAddonDeactivated = false;
 
     private LoyaltyManager() {
@@ -153,49 +147,26 @@ public class LoyaltyManager {
         });
     }
 
-    /** Runs the request in the background, then on the main thread hands a 2XX JSON answer to onAnswer. */
+    /** Makes the request, then on the main thread hands a 2XX JSON answer to onAnswer. */
     private void request(Activity activity, final GBLoyaltyApiListener listener, final GBLoyaltyApiRequestType requestType,
-                         final boolean post, String path, final Map<String, String> params, boolean showLoader,
-                         final OnAnswer onAnswer) {
+                         boolean post, String path, Map<String, String> params, boolean showLoader,
+                         final Consumer<JsonNode> onAnswer) {
         params.put("user", getUserId(activity));
         final Dialog loader = showLoader ? ProgressDialog.show(activity, null, null, true) : null;
-        String baseUrl = GBApplication.getAppBaseUrl();
-        final String url = (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + path;
-        mExecutor.execute(() -> {
-            // GBNetworkManager sends the form values as they are: they are encoded here.
-            Map<String, String> encoded = new LinkedHashMap<>();
-            StringBuilder query = new StringBuilder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                encoded.put(param.getKey(), Uri.encode(param.getValue()));
-                query.append(query.length() == 0 ? "?" : "&").append(param.getKey()).append('=').append(Uri.encode(param.getValue()));
+        GBNetworkManager.instance().requestJson(DataManager.instance().getItemsAbsoluteUrl(path), params, post, (result, json) -> {
+            if (loader != null) {
+                loader.dismiss();
             }
-            final GBNetworkResult result = post ? GBNetworkManager.instance().post(url, encoded, TIMEOUT_MS, false)
-                    : GBNetworkManager.instance().get(url + query, null);
-            final JsonNode json = readJson(result);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (loader != null) {
-                    loader.dismiss();
-                }
-                if (json != null) {
-                    mAddonDeactivated = Settings.getBool(json, "addonDeactivated", false);
-                }
-                if (result.is2XX() && json != null) {
-                    onAnswer.onAnswer(json);
-                } else {
-                    GBLog.w(TAG, requestType + " failed with HTTP " + result.getHTTPCode());
-                    listener.onRequestFailed(requestType, Settings.getString(json, "error", Languages.getSomethingWrongHappened()));
-                }
-            });
+            if (json != null) {
+                mAddonDeactivated = Settings.getBool(json, "addonDeactivated", false);
+            }
+            if (result.is2XX() && json != null) {
+                onAnswer.accept(json);
+            } else {
+                GBLog.w(TAG, requestType + " failed with HTTP " + result.getHTTPCode());
+                listener.onRequestFailed(requestType, Settings.getString(json, "error", Languages.getSomethingWrongHappened()));
+            }
         });
-    }
-
-    private static JsonNode readJson(GBNetworkResult result) {
-        try (InputStream in = result.getDownloadStream()) {
-            return in == null ? null : new ObjectMapper().readTree(in);
-        } catch (IOException e) {
-            GBLog.e(TAG, "Unreadable answer", e);
-            return null;
-        }
     }
 
     private static String getUserId(Context context) {
@@ -206,10 +177,6 @@ public class LoyaltyManager {
             preferences.edit().putString(PREF_USER_ID, userId).apply();
         }
         return userId;
-    }
-
-    private interface OnAnswer {
-        void onAnswer(JsonNode json);
     }
 
     public enum GBLoyaltyApiRequestType {
