@@ -1,5 +1,6 @@
 package com.obvizo.stubs.backend;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,6 +70,11 @@ public final class BackendServer {
 
         public static Response json(int code, String json) {
             return new Response(code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A refusal: {"error": message}. */
+        public static Response error(int code, String message) {
+            return json(code, new ObjectMapper().createObjectNode().put("error", message).toString());
         }
     }
 
@@ -141,14 +147,18 @@ public final class BackendServer {
     }
 
     private Response file(String path) throws IOException {
-        Path file = filesDir().resolve(path.replaceFirst("^/+", "")).normalize();
-        if (!file.startsWith(filesDir()) || !Files.isRegularFile(file)) {
-            return Response.text(404, "not found");
-        }
-        return new Response(200, Files.probeContentType(file), Files.readAllBytes(file));
+        Path file = servedFile(path);
+        return file == null ? Response.text(404, "not found") : new Response(200, Files.probeContentType(file), Files.readAllBytes(file));
     }
 
-    private static void parse(String query, Map<String, List<String>> into) {
+    /** The file of {@link #filesDir()} served at this path, or null when there is none. */
+    Path servedFile(String path) {
+        Path file = filesDir().resolve(path.replaceFirst("^/+", "")).normalize();
+        return file.startsWith(filesDir()) && Files.isRegularFile(file) ? file : null;
+    }
+
+    /** Adds the parameters of a query or form body to into. */
+    static void parse(String query, Map<String, List<String>> into) {
         if (query == null || query.isEmpty()) {
             return;
         }

@@ -6,8 +6,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,9 +38,7 @@ final class ContentRoutes {
     static void register(BackendServer backend) throws IOException {
         ContentRoutes content = new ContentRoutes(JSON.readTree(backend.dataDir().resolve("content.json").toFile()).get("items"));
         backend.route("/api/items", request -> {
-            Map<String, String> params = new HashMap<>();
-            request.params.forEach((key, values) -> params.put(key, values.get(0)));
-            ArrayNode items = content.select(params);
+            ArrayNode items = content.select(request);
             return items == null
                     ? BackendServer.Response.text(404, "no such section")
                     : BackendServer.Response.json(200, JSON.createObjectNode().set("items", items).toString());
@@ -50,7 +46,7 @@ final class ContentRoutes {
         backend.route("/api/items/aggregated", request -> {
             ObjectNode answer = JSON.createObjectNode();
             request.params.forEach((key, values) -> {
-                ArrayNode items = content.select(query(values.get(0)));
+                ArrayNode items = content.select(request(values.get(0)));
                 if (items != null) {
                     answer.putObject(key).set("items", items);
                 }
@@ -60,25 +56,25 @@ final class ContentRoutes {
     }
 
     /** The items a request's parameters ask for, or null when the section has none. */
-    private ArrayNode select(Map<String, String> params) {
+    private ArrayNode select(BackendServer.Request request) {
         List<JsonNode> selected = new ArrayList<>();
         for (JsonNode item : mItems) {
-            if (item.path("section").asText().equals(params.get("section"))
-                    && (params.get("category") == null || item.path("category").asText().equals(params.get("category")))) {
+            if (item.path("section").asText().equals(request.param("section"))
+                    && (request.param("category") == null || item.path("category").asText().equals(request.param("category")))) {
                 selected.add(item);
             }
         }
         if (selected.isEmpty()) {
             return null;
         }
-        if ("alpha".equals(params.get("sort"))) {
+        if ("alpha".equals(request.param("sort"))) {
             selected.sort(Comparator.comparing(item -> item.path("title").asText()));
-        } else if ("random".equals(params.get("sort"))) {
-            Collections.shuffle(selected, params.get("seed") == null ? new Random() : new Random(Long.parseLong(params.get("seed"))));
+        } else if ("random".equals(request.param("sort"))) {
+            Collections.shuffle(selected, request.param("seed") == null ? new Random() : new Random(Long.parseLong(request.param("seed"))));
         }
-        if (params.get("perpage") != null) {
-            int perpage = Integer.parseInt(params.get("perpage"));
-            int from = Math.min(selected.size(), perpage * (params.get("page") == null ? 0 : Integer.parseInt(params.get("page"))));
+        if (request.param("perpage") != null) {
+            int perpage = Integer.parseInt(request.param("perpage"));
+            int from = Math.min(selected.size(), perpage * (request.param("page") == null ? 0 : Integer.parseInt(request.param("page"))));
             selected = selected.subList(from, Math.min(selected.size(), from + perpage));
         }
         ArrayNode items = JSON.createArrayNode();
@@ -86,17 +82,11 @@ final class ContentRoutes {
         return items;
     }
 
-    /** The parameters of the query of a request string. */
-    private static Map<String, String> query(String request) {
-        Map<String, String> params = new HashMap<>();
+    /** The GET request of a request string "path?query". */
+    private static BackendServer.Request request(String request) {
+        Map<String, List<String>> params = new HashMap<>();
         int start = request.indexOf('?');
-        if (start >= 0) {
-            for (String pair : request.substring(start + 1).split("&")) {
-                int eq = pair.indexOf('=');
-                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
+        BackendServer.parse(start < 0 ? null : request.substring(start + 1), params);
+        return new BackendServer.Request("GET", start < 0 ? request : request.substring(0, start), params);
     }
 }

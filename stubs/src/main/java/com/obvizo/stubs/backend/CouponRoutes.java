@@ -22,22 +22,22 @@ final class CouponRoutes {
         JsonNode sections = mapper.readTree(backend.dataDir().resolve("coupons.json").toFile());
         backend.route("/api/coupons", request -> {
             ObjectNode coupon = find(sections, request);
-            return coupon == null ? error(404, "no such coupon") : BackendServer.Response.json(200, coupon.toString());
+            return coupon == null ? BackendServer.Response.error(404, "no such coupon") : BackendServer.Response.json(200, coupon.toString());
         });
         backend.route("/api/coupons/redeem", request -> {
             if (!"POST".equals(request.method)) {
-                return error(405, "POST only");
+                return BackendServer.Response.error(405, "POST only");
             }
             ObjectNode coupon = find(sections, request);
             if (coupon == null) {
-                return error(404, "no such coupon");
+                return BackendServer.Response.error(404, "no such coupon");
             }
             if (!"REDEEM".equals(coupon.path("validationProcessModeType").asText())) {
-                return error(400, "this coupon is not redeemed");
+                return BackendServer.Response.error(400, "this coupon is not redeemed");
             }
             synchronized (coupon) {
                 if (coupon.path("redeemed").asBoolean()) {
-                    return error(409, "coupon already redeemed");
+                    return BackendServer.Response.error(409, "coupon already redeemed");
                 }
                 coupon.put("redeemed", true);
                 return BackendServer.Response.json(200, coupon.toString());
@@ -52,9 +52,5 @@ final class CouponRoutes {
             }
         }
         return null;
-    }
-
-    private static BackendServer.Response error(int code, String message) {
-        return BackendServer.Response.json(code, new ObjectMapper().createObjectNode().put("error", message).toString());
     }
 }

@@ -21,7 +21,7 @@ public final class GeopushRoutes {
         PINGS.put(backend, pings);
         backend.route("/api/geopush/ping", request -> {
             if (!"POST".equals(request.method) || request.param("id") == null || request.param("event") == null) {
-                return BackendServer.Response.json(400, "{\"error\": \"id and event are needed\"}");
+                return BackendServer.Response.error(400, "id and event are needed");
             }
             pings.add(request.param("id") + " " + request.param("event"));
             return BackendServer.Response.json(200, "{}");

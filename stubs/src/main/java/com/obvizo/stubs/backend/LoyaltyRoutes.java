@@ -57,19 +57,22 @@ final class LoyaltyRoutes {
 
     static void register(BackendServer backend) throws IOException {
         LoyaltyRoutes loyalty = new LoyaltyRoutes(MAPPER.readTree(backend.dataDir().resolve("loyalty.json").toFile()));
-        backend.route("/api/loyalty/punchcards", loyalty::punchCard);
-        backend.route("/api/loyalty/punch", loyalty::punch);
-        backend.route("/api/loyalty/gift", loyalty::gift);
-        backend.route("/api/loyalty/gift/redeem", loyalty::redeem);
-        backend.route("/api/loyalty/gifts", loyalty::giftList);
+        loyalty.route(backend, "/api/loyalty/punchcards", loyalty::punchCard);
+        loyalty.route(backend, "/api/loyalty/punch", loyalty::punch);
+        loyalty.route(backend, "/api/loyalty/gift", loyalty::gift);
+        loyalty.route(backend, "/api/loyalty/gift/redeem", loyalty::redeem);
+        loyalty.route(backend, "/api/loyalty/gifts", loyalty::giftList);
+    }
+
+    /** Registers the route, refused while the addon is off. */
+    private void route(BackendServer backend, String path, BackendServer.Route route) {
+        backend.route(path, request -> seed.path("addonEnabled").asBoolean() ? route.handle(request) : closed());
     }
 
     private synchronized BackendServer.Response punchCard(BackendServer.Request request) throws IOException {
         JsonNode card = seed.path("cards").get(String.valueOf(request.param("section")));
-        if (!seed.path("addonEnabled").asBoolean()) {
-            return closed();
-        } else if (card == null) {
-            return error(404, "There is no punch card here");
+        if (card == null) {
+            return BackendServer.Response.error(404, "There is no punch card here");
         }
         return json(cardJson(request.param("user"), request.param("section"), card));
     }
@@ -78,12 +81,10 @@ final class LoyaltyRoutes {
         String user = request.param("user");
         String section = request.param("section");
         JsonNode card = seed.path("cards").get(String.valueOf(section));
-        if (!seed.path("addonEnabled").asBoolean()) {
-            return closed();
-        } else if (card == null) {
-            return error(404, "There is no punch card here");
+        if (card == null) {
+            return BackendServer.Response.error(404, "There is no punch card here");
         } else if (card.has("qrcode") && !card.get("qrcode").asText().equals(request.param("qrcode"))) {
-            return error(400, "This QR code is not the one of this card");
+            return BackendServer.Response.error(400, "This QR code is not the one of this card");
         }
         int count = punches.getOrDefault(user + "\n" + section, 0) + 1;
         ObjectNode gift = null;
@@ -108,31 +109,24 @@ final class LoyaltyRoutes {
 
     private synchronized BackendServer.Response gift(BackendServer.Request request) throws IOException {
         Gift gift = findGift(request);
-        if (!seed.path("addonEnabled").asBoolean()) {
-            return closed();
-        } else if (gift == null) {
-            return error(404, "There is no such gift");
+        if (gift == null) {
+            return BackendServer.Response.error(404, "There is no such gift");
         }
         return json(gift.json);
     }
 
     private synchronized BackendServer.Response redeem(BackendServer.Request request) throws IOException {
         Gift gift = findGift(request);
-        if (!seed.path("addonEnabled").asBoolean()) {
-            return closed();
-        } else if (gift == null) {
-            return error(404, "There is no such gift");
+        if (gift == null) {
+            return BackendServer.Response.error(404, "There is no such gift");
         } else if (!gift.json.path("redeemedOn").isNull()) {
-            return error(400, "This gift was already redeemed");
+            return BackendServer.Response.error(400, "This gift was already redeemed");
         }
         gift.json.put("redeemedOn", DATE.format(OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)));
         return json(gift.json);
     }
 
     private synchronized BackendServer.Response giftList(BackendServer.Request request) throws IOException {
-        if (!seed.path("addonEnabled").asBoolean()) {
-            return closed();
-        }
         ObjectNode answer = MAPPER.createObjectNode();
         ArrayNode list = answer.putArray("gifts");
         for (Gift gift : notRedeemed(request.param("user"), request.param("section"))) {
@@ -171,10 +165,6 @@ final class LoyaltyRoutes {
 
     private static BackendServer.Response json(JsonNode json) throws IOException {
         return BackendServer.Response.json(200, MAPPER.writeValueAsString(json));
-    }
-
-    private static BackendServer.Response error(int code, String message) throws IOException {
-        return BackendServer.Response.json(code, MAPPER.writeValueAsString(MAPPER.createObjectNode().put("error", message)));
     }
 
     private static BackendServer.Response closed() throws IOException {

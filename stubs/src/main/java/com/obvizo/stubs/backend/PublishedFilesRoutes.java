@@ -23,8 +23,8 @@ final class PublishedFilesRoutes {
             StringBuilder lines = new StringBuilder();
             for (String url : request.params.getOrDefault("files[]", List.of())) {
                 String path = URI.create(url).getPath();
-                Path file = backend.filesDir().resolve(path.replaceFirst("^/+", "")).normalize();
-                if (file.startsWith(backend.filesDir()) && Files.isRegularFile(file)) {
+                Path file = backend.servedFile(path);
+                if (file != null) {
                     lines.append(path).append(';').append(Files.getLastModifiedTime(file).toMillis()).append('\n');
                 }
             }
