@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.MissingNode;
 import com.obvizo.v2.InsetsManager;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
@@ -22,17 +22,13 @@ import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
 import com.obvizo.v2.core.common.music.utils.MetadataList;
 import com.obvizo.v2.core.common.navbar.GBNavbar;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
-import com.obvizo.v2.core.common.utils.network.GBNetworkResult;
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.data.Settings;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Base screen of a LIVE section: navbar, ad banner, content view, the section arguments and the play button. While
@@ -48,7 +44,6 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
     protected static final int FADE_IN_TIME = 500;
     private static final long LIVE_METADATA_INTERVAL_MS = 20000;
     private static final long ON_AIR_CHECK_INTERVAL_MS = 60000;
-    private static final ExecutorService METADATA_EXECUTOR = Executors.newSingleThreadExecutor();
 
     protected String mSectionId;
     protected boolean mIsFromPlugin;
@@ -221,33 +216,22 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
         String url = DataManager.instance().getItemsAbsoluteUrl(
                 Settings.getGbsettingsSectionsContentsourceObject(mSectionId).getRequestString());
         String sectionId = mSectionId;
-        METADATA_EXECUTOR.execute(() -> {
-            MetadataList songs = null;
-            GBNetworkResult result = GBNetworkManager.instance().get(url, null);
-            if (result.is2XX()) {
-                try (InputStream body = result.getDownloadStream()) {
-                    JsonNode items = new ObjectMapper().readTree(body).path("items");
-                    songs = new MetadataList(items.size());
-                    for (JsonNode item : items) {
-                        songs.add(new IceCastMetadata(item.path("title").asText(null), item.path("artist").asText(null),
-                                DataManager.instance().getItemsAbsoluteUrl(item.path("coverartUrl").asText(null)),
-                                item.path("purchaseUrl").asText(null)));
-                    }
-                } catch (IOException e) {
-                    songs = null;
-                }
+        GBNetworkManager.instance().requestJson(url, Collections.emptyMap(), false, (result, json) -> {
+            if (!mReadingLiveMetadata) {
+                return;
             }
-            MetadataList read = songs;
-            mHandler.post(() -> {
-                if (!mReadingLiveMetadata) {
-                    return;
-                }
-                if (read != null && !read.isEmpty()) {
-                    GBSoundPlayerManager.INSTANCE.updateLiveMetadata(sectionId, read);
-                } else {
-                    onError("No live songs from " + url + " (HTTP " + result.getHTTPCode() + ")", false);
-                }
-            });
+            JsonNode items = result.is2XX() && json != null ? json.path("items") : MissingNode.getInstance();
+            MetadataList songs = new MetadataList(items.size());
+            for (JsonNode item : items) {
+                songs.add(new IceCastMetadata(item.path("title").asText(null), item.path("artist").asText(null),
+                        DataManager.instance().getItemsAbsoluteUrl(item.path("coverartUrl").asText(null)),
+                        item.path("purchaseUrl").asText(null)));
+            }
+            if (!songs.isEmpty()) {
+                GBSoundPlayerManager.INSTANCE.updateLiveMetadata(sectionId, songs);
+            } else {
+                onError("No live songs from " + url + " (HTTP " + result.getHTTPCode() + ")", false);
+            }
         });
     }
 }
