@@ -100,6 +100,9 @@ public class LivePlusRadioTest {
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.live_off_description).getVisibility());
         assertEquals(1, pager.getAdapter().getCount());
+        // no song yet: nothing to buy or share
+        assertEquals(View.INVISIBLE, view(R.id.liveplus_cell_buy).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.liveplus_cell_share).getVisibility());
 
         playButton().performClick();
         idle(0);
@@ -213,6 +216,8 @@ public class LivePlusRadioTest {
         assertEquals(View.INVISIBLE, view(R.id.sleep_mode_icon_view).getVisibility());
         assertEquals(View.GONE, view(R.id.liveplus_sound_container).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.live_off_image).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.liveplus_cell_buy).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.liveplus_cell_share).getVisibility());
         WebView description = view(R.id.live_off_description);
         assertEquals(View.VISIBLE, description.getVisibility());
         String html = shadowOf(description).getLastLoadDataWithBaseURL().data;

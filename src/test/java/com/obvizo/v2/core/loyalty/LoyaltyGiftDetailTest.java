@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -107,6 +108,10 @@ public class LoyaltyGiftDetailTest {
         assertEquals("A free tea", text(detail, R.id.tvLoyaltyGiftDetailRewardDescription));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnLoyaltyGiftDetailRedeem).getVisibility());
         assertEquals("Not right now", text(detail, R.id.tvLoyaltyGiftDetailNotNow));
+        // the backend's relative icon URL, joined to the base URL as it comes
+        ImageView icon = detail.findViewById(R.id.ivLoyaltyGiftDetailGiftIcon);
+        assertEquals(backend.server.baseUrl() + "/images/icon_loyalty.png", icon.getTag());
+        Backend.until(() -> icon.getDrawable() != null);
 
         confirmation(detail).findViewById(R.id.btnLoyaltyGiftsConfirmationPositive).performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof LoyaltyResponseOverlayDialog);

@@ -96,6 +96,7 @@ object GBSoundPlayerManager {
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, DataManager.instance().getItemsAbsoluteUrl(it.soundUrl))
                 .putString("__UNFORMATTED_ID__", it.id)
+                .putLong(PlaybackManager.METADATA_KEY_RESTRICTED, if (it.isRestricted) 1 else 0)
                 .build()
         }
         sendPlaylist(sectionId, playlistId, sounds[index].id, ArrayList(items))

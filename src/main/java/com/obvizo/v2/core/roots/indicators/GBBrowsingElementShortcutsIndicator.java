@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obvizo.v2.core.common.utils.Utils;
@@ -31,7 +32,8 @@ public class GBBrowsingElementShortcutsIndicator extends GBBaseBrowsingElementIn
                 cell.addView(newIcon(context, DataManager.instance().getSettingsBitmap(link.getIcon().getImageUrl()),
                         ColorStateList.valueOf(shortcuts.getIconColor())));
             }
-            cell.addView(newTitle(context, link.getTitle(), shortcuts.getTitleFont()));
+            cell.addView(newTitle(context, link.getTitle(), shortcuts.getTitleFont()),
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setClickListener(cell, link);
             row.addView(cell);
         }

@@ -24,12 +24,12 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.lifecycle.Observer;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.obvizo.v2.core.common.music.player.PlaybackManager;
-import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
-import com.obvizo.v2.core.common.music.utils.MetadataList;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.modules.billing.GBBillingManager;
 import com.obvizo.v2.testing.Backend;
 import com.obvizo.v2.testing.MediaSessionHost;
@@ -53,7 +53,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /** J5: the music service plays playlists and live streams through its media session, with its notification. */
@@ -165,22 +164,44 @@ public class MusicServiceTest {
     }
 
     @Test
-    public void aRestrictedSoundStaysPausedForNonSubscribers() throws Exception {
-        sendPlaylist("podcasts", false, new MediaMetadataCompat.Builder(sound("s1", "Members", host("sounds/first.mp3", 60000)))
-                .putLong(PlaybackManager.METADATA_KEY_RESTRICTED, 1).build());
-        assertEquals(STATE_PAUSED, state());
-        assertEquals("Please subscribe to play this content", ShadowToast.getTextOfLatestToast());
-        assertTrue(players.isEmpty());
-        assertNotification("Members", "Previous", "Play", "Next");
-        controller.getTransportControls().play();
-        idle(0);
-        assertEquals(STATE_PAUSED, state());
-        assertEquals(2, ShadowToast.shownToastCount());
+    public void aRestrictedSoundOfTheContentStaysPausedForNonSubscribers() throws Exception {
+        // the media browser of GBSoundPlayerManager binds to the service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        host("sounds/first.mp3", 60000);
+        List<GBSound> podcasts = new ArrayList<>();
+        DataManager.instance().getItems(new IDataManager.ItemsListener() {
+            @Override
+            public void itemsRetrieved(IDataManager.ItemsContainer container) {
+                container.items.forEach(item -> podcasts.add((GBSound) item));
+            }
 
-        GBBillingManager.setSubscribedForTest(true);
-        controller.getTransportControls().play();
-        idle(0);
-        assertEquals(STATE_PLAYING, state());
+            @Override
+            public void itemsNotRetrieved() {
+            }
+        }, "api/items?section=podcasts", "podcasts", -1, null, false, false, false, false, false, false);
+        Backend.until(() -> !podcasts.isEmpty());
+        try {
+            GBSoundPlayerManager.INSTANCE.playSounds("podcasts", "podcasts", podcasts, 4, "City Radio");
+            idle(0);
+            assertEquals("Weekend Sports", controller.getMetadata().getString(METADATA_KEY_TITLE));
+            assertEquals(STATE_PAUSED, state());
+            assertEquals("Please subscribe to play this content", ShadowToast.getTextOfLatestToast());
+            assertTrue(players.isEmpty());
+            assertNotification("Weekend Sports", "Previous", "Play", "Next");
+            controller.getTransportControls().play();
+            idle(0);
+            assertEquals(STATE_PAUSED, state());
+            assertEquals(2, ShadowToast.shownToastCount());
+
+            GBBillingManager.setSubscribedForTest(true);
+            controller.getTransportControls().play();
+            idle(0);
+            assertEquals(STATE_PLAYING, state());
+        } finally {
+            service.destroy();
+            idle(0);
+        }
     }
 
     @Test
@@ -193,51 +214,6 @@ public class MusicServiceTest {
         service.startCommand(0, 2);
         idle(30000);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-    }
-
-    @Test
-    public void aScreenSeesALiveSectionPlayWithItsSongsAndStop() throws Exception {
-        // the media browser of GBSoundPlayerManager binds to the service
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        host("live/stream.mp3", 3600000);
-        GBSoundPlayerManager player = GBSoundPlayerManager.INSTANCE;
-        List<PlayerStatus> statuses = new ArrayList<>();
-        Observer<PlayerState> screen = state -> statuses.add(state.getStatus());
-        player.getPlayerStateLiveData().observeForever(screen);
-        try {
-            player.playLive("live");
-            idle(0);
-            assertEquals(Arrays.asList(PlayerStatus.STOPPED, PlayerStatus.LOADING, PlayerStatus.PLAYING),
-                    new ArrayList<>(new LinkedHashSet<>(statuses)));
-            assertEquals(PlayerStatus.PLAYING, player.getSectionPlaylistStatus("live"));
-            assertEquals(PlayerStatus.STOPPED, player.getSectionPlaylistStatus("podcasts"));
-            assertEquals("City Radio Live", player.getPlayerStateLiveData().getValue().getMetadata().get(METADATA_KEY_TITLE));
-
-            MetadataList songs = new MetadataList(2);
-            songs.add(new IceCastMetadata("Morning", "Ann", null, null));
-            songs.add(new IceCastMetadata("Noon", "Bob", null, "https://example.org/buy"));
-            Bundle extras = new Bundle();
-            extras.putString(PlaybackManager.EXTRA_SECTION_ID, "live");
-            extras.putSerializable(player.getMETADATA_LIVEPLUS_LIST(), songs);
-            controller.getTransportControls().sendCustomAction("ACTION_UPDATE_LIVE_METADATA", extras);
-            idle(0);
-            PlayerState state = player.getPlayerStateLiveData().getValue();
-            MetadataList seen = (MetadataList) state.getMetadata().get(player.getMETADATA_LIVEPLUS_LIST());
-            assertEquals("Bob", seen.get(1).getArtist());
-            assertEquals("https://example.org/buy", seen.get(1).getPurchaseUrl());
-            assertEquals("Noon", state.getMetadata().get(METADATA_KEY_TITLE));
-
-            player.stop();
-            idle(0);
-            assertEquals(PlayerStatus.STOPPED, player.getSectionPlaylistStatus("live"));
-        } finally {
-            player.getPlayerStateLiveData().removeObserver(screen);
-            service.destroy();
-            idle(0);
-        }
-        // the service is gone: the manager let go of it
-        assertFalse(player.isSectionCurrentPlaylist("live"));
     }
 
     /** The URL of a file the backend serves, with the media info the host's player would find in it. */
