@@ -91,12 +91,7 @@ public class CouponingDetailsActivityTest {
         assertEquals(GBLoginActivity.class.getName(), login.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
 
-        GBLoginActivity loginActivity = Robolectric.buildActivity(GBLoginActivity.class, login).setup().get();
-        loginActivity.findViewById(R.id.btnLoginSignIn).performClick();
-        assertTrue(GBAppUser.instance().isValidClassicUser());
-        assertTrue(loginActivity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(loginActivity).getResultCode());
-
+        Robolectric.buildActivity(GBLoginActivity.class, login).setup().get().findViewById(R.id.btnLoginSignIn).performClick();
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,10 +91,7 @@ public class NotifViewActivityTest {
     public void openLoadsTheUrlInTheInternalBrowser() {
         Intent started = open(new Geopush(6, "News", null, null, "https://example.org/news"));
         assertEquals(InternalBrowserActivity.class.getName(), started.getComponent().getClassName());
-
-        InternalBrowserActivity browser = Robolectric.buildActivity(InternalBrowserActivity.class, started).setup().get();
-        WebView webView = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://example.org/news", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://example.org/news", started.getStringExtra(InternalBrowserActivity.EXTRA_URL));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager;
 import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.common.music.PlayerStatus;
-import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.maps.details.activities.MapDetailActivity;
 import com.obvizo.v2.core.roots.activities.OldGridRootBrowsingActivity;
 import com.obvizo.v2.core.sound.details.activities.SoundDetailActivity;

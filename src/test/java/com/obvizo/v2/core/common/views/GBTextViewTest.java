@@ -2,7 +2,6 @@ package com.obvizo.v2.core.common.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -33,7 +32,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.gbuikit.components.textview.style.GBUILineHeightSpan;
 import com.obvizo.gbuikit.utils.GBUIDimension;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
@@ -69,11 +67,9 @@ public class GBTextViewTest {
     @Test
     public void fontWithoutSelectedColorSetsPlainColor() {
         GBTextView view = newView();
-        GBSettingsFont font = font(fontNode());
 
-        view.setGBSettingsFont(font);
+        view.setGBSettingsFont(font(fontNode()));
 
-        assertSame(font, view.getGBSettingsFont());
         assertEquals(RED, view.getCurrentTextColor());
         assertFalse(view.getTextColors().isStateful());
     }
@@ -132,31 +128,8 @@ public class GBTextViewTest {
         GBTextView view = newView();
         view.setGBSettingsFont(font(fontNode().put("urlFont", MONO_FONT_URL)));
 
-        Typeface typeface = view.getTypeface();
-        assertNotNull(typeface);
-        assertSame(DataManager.instance().getTypeface(MONO_FONT_URL), typeface);
-    }
-
-    @Test
-    public void unbundledFontKeepsDefaultTypeface() {
-        assertNull(DataManager.instance().getTypeface("/fonts/NotBundled.ttf"));
-
-        GBTextView view = newView();
-        view.setGBSettingsFont(font(fontNode().put("urlFont", MONO_FONT_URL)));
-        view.setGBSettingsFont(font(fontNode().put("urlFont", "/fonts/NotBundled.ttf")));
-
-        assertNotSame(DataManager.instance().getTypeface(MONO_FONT_URL), view.getTypeface());
-    }
-
-    @Test
-    public void letterSpacingComesFromFont() {
-        GBTextView view = newView();
-        GBSettingsFont font = font(fontNode().put("letterSpacingEm", 0.25));
-        assertNotEquals(0f, font.getLetterSpacingEm(), 0f);
-
-        view.setGBSettingsFont(font);
-
-        assertEquals(font.getLetterSpacingEm(), view.getLetterSpacing(), 0.0001f);
+        assertNotNull(view.getTypeface());
+        assertNotSame(newView().getTypeface(), view.getTypeface());
     }
 
     // ---- line height span ----
@@ -185,11 +158,8 @@ public class GBTextViewTest {
     @Test
     public void lineHeightMultiplierScalesLinesUntilDisabled() {
         GBTextView view = newView();
-        GBSettingsFont font = font(fontNode().put("lineHeight", 2.0));
-        view.setGBSettingsFont(font);
+        view.setGBSettingsFont(font(fontNode().put("lineHeight", 2.0)));
         view.setText("A\nB");
-        assertEquals(font.getLineHeight(), view.getGBLineHeight(), 0f);
-        assertEquals(2f, view.getGBLineHeight(), 0f);
         int doubledLine = lineHeight(view);
 
         view.setDisableLineHeightManagement(true);

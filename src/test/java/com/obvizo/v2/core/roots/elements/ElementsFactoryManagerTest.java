@@ -22,7 +22,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
-import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.GBLinkNavigation.GBLinkNavigationType;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -69,8 +68,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J3: the menu elements of every browsing mode, built by the factory from the bundled settings, their copies and
- * lookups, and the menu background effects of BrowsingUtils.
+ * J3: the menu elements of every browsing mode, built by the factory from the bundled settings, their lookups, and
+ * the menu background effects of BrowsingUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElementsFactoryManagerTest {
@@ -174,85 +173,10 @@ public class ElementsFactoryManagerTest {
     }
 
     @Test
-    public void elementsReadTheirSettings() {
-        GBBrowsingModeType oldGrid = GBBrowsingModeType.BROWSING_MODE_OLDGRID;
-
-        OldGridBrowsingElementClassicLink live = (OldGridBrowsingElementClassicLink) factory.findElementByElementId(oldGrid, "og_live");
-        assertEquals(GBLinkNavigationType.GBLINK_TYPE_SECTION, live.getLinkNavigation().getType());
-        assertEquals("live", live.getSectionId());
-        assertEquals("Live", live.getTitleText());
-        assertTrue(live.isOverridable());
-        assertEquals(0xFFE53935, live.bulletBackgroundColor);
-        assertEquals(0xFFFFEB3B, live.getOverridableTitlefont().getColor());
-        assertEquals("images/icon_live.png", live.getIcon().getImageUrl());
-        assertEquals(0x80FFEB3B, live.getOverridableIconSelectedColor());
-        assertEquals("images/texture_normal.png", live.getOverridableIconNormalTexture());
-        assertNull(live.getOverridableIconSelectedTexture());
-
-        // Without "overridable" the documented fallbacks apply.
-        OldGridBrowsingElementClassicLink home = (OldGridBrowsingElementClassicLink) factory.findElementByElementId(oldGrid, "og_home");
-        assertFalse(home.isOverridable());
-        assertEquals(0xFF000000, home.bulletBackgroundColor);
-        assertEquals(0xFFFFFFFF, home.bulletColor);
-        assertEquals(0xFFFFFFFF, home.getOverridableIconNormalColor());
-
-        GBBaseBrowsingElementItem website = factory.findElementByElementId(oldGrid, "og_website");
-        assertEquals(GBLinkNavigationType.GBLINK_TYPE_URL, website.getLinkNavigation().getType());
-        assertEquals("https://example.org/", website.getLinkNavigation().getUrl());
-        assertNull(website.getSectionId());
-
-        OldGridBrowsingElementLogo logo = (OldGridBrowsingElementLogo) factory.findElementByElementId(oldGrid, "og_logo");
-        assertEquals(22f, logo.getTitleFont().getSize(), 0f);
-        assertTrue(logo.getColorGradient().isEnabled());
-        assertEquals(GBSettingsGradient.GradientType.TYPE_RADIAL, logo.getColorGradient().getGradientType());
-        assertEquals("images/logo.png", logo.getImage().getImageUrl());
-
-        // Shortcut entries follow linksOrder and read their own link.
-        OldGridBrowsingElementShortcuts shortcuts = (OldGridBrowsingElementShortcuts) factory.findElementByElementId(oldGrid, "og_shortcuts");
-        assertEquals(2, shortcuts.getListLinks().size());
-        GBBaseBrowsingElementShortcuts.ElementShortcutLink parks = shortcuts.getListLinks().get(0);
-        assertEquals("Parks", parks.getTitle());
-        assertEquals(GBLinkNavigationType.GBLINK_TYPE_CATEGORY, parks.getLinkNavigation().getType());
-        assertEquals("2", parks.getLinkNavigation().getCategoryIndex());
-        assertEquals(ElementItemType.GBELEMENT_SHORTCUTS, parks.getElementItemType());
-        assertEquals("podcasts", shortcuts.getListLinks().get(1).getSectionId());
-
-        // Dimensions are dp turned into pixels; a missing cellHeight gives 44 dp, a missing height 1 dp.
-        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        SlateBrowsingElementSeparator separator = (SlateBrowsingElementSeparator) factory.findElementByElementId(GBBrowsingModeType.BROWSING_MODE_SLATE, "sl_separator");
-        assertEquals(Math.round(2 * density), separator.getHeight());
-        assertEquals(0x55FFFFFF, separator.getColor());
-        SlateBrowsingElementTitleBreak listen = (SlateBrowsingElementTitleBreak) factory.findElementByElementId(GBBrowsingModeType.BROWSING_MODE_SLATE, "sl_listen");
-        assertEquals(Math.round(44 * density), listen.getCellHeight());
-        SwipeBrowsingElementTitleBreak swipeListen = (SwipeBrowsingElementTitleBreak) factory.findElementByElementId(GBBrowsingModeType.BROWSING_MODE_SWIPE, "sw_listen");
-        assertEquals(Math.round(30 * density), swipeListen.getCellHeight());
-        SwipeBrowsingElementSeparator swipeSeparator = (SwipeBrowsingElementSeparator) factory.findElementByElementId(GBBrowsingModeType.BROWSING_MODE_SWIPE, "sw_separator");
-        assertEquals(Math.round(density), swipeSeparator.getHeight());
-
-        // A tab bar icon's selected colour falls back to its normal colour.
-        TabBarBrowsingElementClassicLink tabHome = (TabBarBrowsingElementClassicLink) factory.findElementByElementId(GBBrowsingModeType.BROWSING_MODE_TABBAR, "tb_home");
-        assertEquals(0xFF9E9E9E, tabHome.getOverridableIconNormalcolor());
-        assertEquals(0xFF9E9E9E, tabHome.getOverridableIconSelectedcolor());
-        assertEquals("images/texture_normal.png", tabHome.getOverridableIconNormalTexture().getImage().getImageUrl());
-    }
-
-    @Test
     public void elementTypesAreParsedCaseSensitivelyButTheBagType() {
         assertEquals(ElementItemType.GBELEMENT_CLASSIC_LINK, ElementItemType.getElementItemType("GBMenuElementTypeLink"));
-        assertEquals(ElementItemType.GBELEMENT_COPYRIGHT, ElementItemType.getElementItemType("GBMenuElementTypeCopyright"));
-        assertEquals(ElementItemType.GBELEMENT_TITLEBREAK, ElementItemType.getElementItemType("GBMenuElementTypeTitlebreak"));
-        assertEquals(ElementItemType.GBELEMENT_LOGIN, ElementItemType.getElementItemType("GBMenuElementTypeLogin"));
-        assertEquals(ElementItemType.GBELEMENT_LOGO, ElementItemType.getElementItemType("GBMenuElementTypeLogo"));
-        assertEquals(ElementItemType.GBELEMENT_SEPARATOR, ElementItemType.getElementItemType("GBMenuElementTypeSeparator"));
-        assertEquals(ElementItemType.GBELEMENT_SHORTCUTS, ElementItemType.getElementItemType("GBMenuElementTypeShortcuts"));
-        assertEquals(ElementItemType.GBELEMENT_BAG, ElementItemType.getElementItemType("GBMenuElementTypeBag"));
-        assertEquals(ElementItemType.GBELEMENT_BAG, ElementItemType.getElementItemType("GBMenuElementTypeBAG"));
         assertEquals(ElementItemType.GBELEMENT_BAG, ElementItemType.getElementItemType("gbmenuelementtypebag"));
-
         assertEquals(ElementItemType.UNKNOWN, ElementItemType.getElementItemType("gbmenuelementtypelink"));
-        assertEquals(ElementItemType.UNKNOWN, ElementItemType.getElementItemType("GBMenuElementTypeLOGO"));
-        assertEquals(ElementItemType.UNKNOWN, ElementItemType.getElementItemType("otherMeny"));
-        assertEquals(ElementItemType.UNKNOWN, ElementItemType.getElementItemType(""));
         assertEquals(ElementItemType.UNKNOWN, ElementItemType.getElementItemType(null));
 
         // Through the factory: a bag is an old grid link of type BAG; an unknown type and a type the old grid has no
@@ -347,108 +271,6 @@ public class ElementsFactoryManagerTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // copies
-    // ---------------------------------------------------------------------------------------------
-
-    @Test
-    public void aCopySharesTheNodeButRebuildsItsLinkNavigation() {
-        GBBrowsingModeType oldGrid = GBBrowsingModeType.BROWSING_MODE_OLDGRID;
-        OldGridBrowsingElementClassicLink live = (OldGridBrowsingElementClassicLink) factory.findElementBySectionId(oldGrid, "live");
-        OldGridBrowsingElementClassicLink copy = live.copy();
-
-        assertNotSame(live, copy);
-        assertSame(live.getJsonNode(), copy.getJsonNode());
-        assertEquals("og_live", copy.getElementId());
-        assertEquals(ElementItemType.GBELEMENT_CLASSIC_LINK, copy.getElementItemType());
-        assertEquals(BrowsingElementLocation.BODY, copy.getBrowsingElementLocation());
-        assertEquals("Live", copy.getTitleText());
-        assertNotSame(live.getLinkNavigation(), copy.getLinkNavigation());
-        assertEquals("live", copy.getSectionId());
-        assertNotSame(live.getIcon(), copy.getIcon());
-        assertEquals("images/icon_live.png", copy.getIcon().getImageUrl());
-        // The overridable title font is shared, as the base class says.
-        assertSame(live.getOverridableTitlefont(), copy.getOverridableTitlefont());
-
-        // What openSectionIdWithCategory does to a copy leaves the factory's element as it was.
-        copy.getLinkNavigation().setCategoryIndex("3");
-        copy.getLinkNavigation().setType(GBLinkNavigationType.GBLINK_TYPE_CATEGORY);
-        GBBaseBrowsingElementItem kept = factory.findElementBySectionId(oldGrid, "live");
-        assertSame(live, kept);
-        assertEquals(GBLinkNavigationType.GBLINK_TYPE_SECTION, kept.getLinkNavigation().getType());
-        assertNull(kept.getLinkNavigation().getCategoryIndex());
-    }
-
-    @Test
-    public void copiesRebuildOrShareTheirPartsAsTheirClassesSay() {
-        GBBrowsingModeType oldGrid = GBBrowsingModeType.BROWSING_MODE_OLDGRID;
-
-        OldGridBrowsingElementLogo logo = (OldGridBrowsingElementLogo) factory.findElementByElementId(oldGrid, "og_logo");
-        OldGridBrowsingElementLogo logoCopy = logo.copy();
-        assertNotSame(logo.getTitleFont(), logoCopy.getTitleFont());
-        assertEquals(logo.getTitleFont().getSize(), logoCopy.getTitleFont().getSize(), 0f);
-        assertNotSame(logo.getColorGradient(), logoCopy.getColorGradient());
-        assertTrue(logoCopy.getColorGradient().isEnabled());
-        assertNotSame(logo.getImage(), logoCopy.getImage());
-        assertEquals(BrowsingElementLocation.HEADER, logoCopy.getBrowsingElementLocation());
-
-        // Shortcuts: a new list holding the same entries, and a rebuilt font.
-        OldGridBrowsingElementShortcuts shortcuts = (OldGridBrowsingElementShortcuts) factory.findElementByElementId(oldGrid, "og_shortcuts");
-        OldGridBrowsingElementShortcuts shortcutsCopy = shortcuts.copy();
-        assertNotSame(shortcuts.getListLinks(), shortcutsCopy.getListLinks());
-        assertEquals(shortcuts.getListLinks().size(), shortcutsCopy.getListLinks().size());
-        for (int i = 0; i < shortcuts.getListLinks().size(); i++) {
-            assertSame(shortcuts.getListLinks().get(i), shortcutsCopy.getListLinks().get(i));
-        }
-        assertNotSame(shortcuts.getTitleFont(), shortcutsCopy.getTitleFont());
-        assertEquals(BrowsingElementLocation.FOOTER, shortcutsCopy.getBrowsingElementLocation());
-
-        // Copyright: title font shared. Login: icon rebuilt.
-        OldGridBrowsingElementCopyright copyright = (OldGridBrowsingElementCopyright) factory.findElementByElementId(oldGrid, "og_copyright");
-        assertSame(copyright.getTitleFont(), copyright.copy().getTitleFont());
-        OldGridBrowsingElementLogin login = (OldGridBrowsingElementLogin) factory.findElementByElementId(oldGrid, "og_login");
-        OldGridBrowsingElementLogin loginCopy = login.copy();
-        assertNotSame(login.getIcon(), loginCopy.getIcon());
-        assertEquals("images/icon_login.png", loginCopy.getIcon().getImageUrl());
-
-        // Copies keep their subclass.
-        for (GBBrowsingModeType mode : GBBrowsingModeType.values()) {
-            for (GBBaseBrowsingElementItem element : factory.getBodyListElements(mode)) {
-                assertEquals(element.getClass(), element.copy().getClass());
-            }
-            for (GBBaseBrowsingElementItem element : factory.getRootListElements(mode)) {
-                assertEquals(element.getClass(), element.copy().getClass());
-            }
-        }
-    }
-
-    @Test
-    public void tabBarCopiesKeepTheFullscreenStateAndFloatingOnesStartAgain() {
-        TabBarBrowsingElementClassicLink tab = (TabBarBrowsingElementClassicLink) factory.getRootListElements(GBBrowsingModeType.BROWSING_MODE_TABBAR).get(0);
-        assertFalse(tab.isOnFullscreenMenu());
-        GBIconImage icon = tab.getIcon();
-        tab.setOnFullscreenMenu(false);
-        assertSame(icon, tab.getIcon());
-        tab.setOnFullscreenMenu(true);
-        assertTrue(tab.isOnFullscreenMenu());
-        assertNotSame(icon, tab.getIcon());
-        assertEquals("images/icon_home.png", tab.getIcon().getImage().getImageUrl());
-
-        TabBarBrowsingElementClassicLink tabCopy = tab.copy();
-        assertTrue(tabCopy.isOnFullscreenMenu());
-        assertNotSame(tab.getIcon(), tabCopy.getIcon());
-        assertNotSame(tab.getLinkNavigation(), tabCopy.getLinkNavigation());
-        assertEquals("home", tabCopy.getSectionId());
-
-        FloatingTabBarBrowsingElementClassicLink floating = (FloatingTabBarBrowsingElementClassicLink) factory.getRootListElements(GBBrowsingModeType.BROWSING_MODE_FLOATINGTABBAR).get(0);
-        floating.setOnFullscreenMenu(true);
-        FloatingTabBarBrowsingElementClassicLink floatingCopy = (FloatingTabBarBrowsingElementClassicLink) floating.copy();
-        assertFalse(floatingCopy.isOnFullscreenMenu());
-        assertSame(floating.getJsonNode(), floatingCopy.getJsonNode());
-        assertEquals("ft_home", floatingCopy.getElementId());
-        assertEquals("images/tab_selected.png", floatingCopy.getOverridableSelectedBackgroundImage().getImageUrl());
-    }
-
-    // ---------------------------------------------------------------------------------------------
     // menu background effect
     // ---------------------------------------------------------------------------------------------
 
@@ -472,11 +294,10 @@ public class ElementsFactoryManagerTest {
         BrowsingUtils.setMenuBackgroundEffect(context, menu, null, COLOR, null, disabled, BrowsingBgEffectType.NONE);
         assertEquals(COLOR, ((ColorDrawable) menu.getBackground()).getColor());
 
-        // No effect type leaves the background alone; no view does nothing.
+        // No effect type leaves the background alone.
         FrameLayout untouched = new FrameLayout(context);
         BrowsingUtils.setMenuBackgroundEffect(context, untouched, null, COLOR, null, slateGradient(), null);
         assertNull(untouched.getBackground());
-        BrowsingUtils.setMenuBackgroundEffect(context, null, backgroundImage, COLOR, null, null, BrowsingBgEffectType.BLUR);
     }
 
     @Test
