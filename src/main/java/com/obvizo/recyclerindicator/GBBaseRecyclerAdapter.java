@@ -17,17 +17,12 @@ import java.util.List;
  */
 public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRecyclerViewHolder<?>> {
 
-    protected final Context mContext;
-    protected final String mSectionId;
-
     private final List<GBRecyclerViewIndicator> mIndicators = new ArrayList<>();
     /** Index = view type; the first indicator met of each class, used to make its cells. */
     private final List<GBRecyclerViewIndicator> mViewTypeIndicators = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
     public GBBaseRecyclerAdapter(Context context, String sectionId) {
-        mContext = context;
-        mSectionId = sectionId;
     }
 
     /** Adds indicators for listData, after clearing the list first when cleanListBefore. */

@@ -34,15 +34,13 @@ public final class BackendServer {
         Response handle(Request request) throws IOException;
     }
 
-    /** What a route gets: method, path, query and form parameters (repeated keys keep every value). */
+    /** What a route gets: method, query and form parameters (repeated keys keep every value). */
     public static final class Request {
         public final String method;
-        public final String path;
         public final Map<String, List<String>> params;
 
-        Request(String method, String path, Map<String, List<String>> params) {
+        Request(String method, Map<String, List<String>> params) {
             this.method = method;
-            this.path = path;
             this.params = params;
         }
 
@@ -132,7 +130,7 @@ public final class BackendServer {
             }
             Route route = routes.get(path);
             Response response = route != null
-                    ? route.handle(new Request(exchange.getRequestMethod(), path, params))
+                    ? route.handle(new Request(exchange.getRequestMethod(), params))
                     : file(path);
             if (response.contentType != null) {
                 exchange.getResponseHeaders().set("Content-Type", response.contentType);

@@ -87,6 +87,6 @@ final class ContentRoutes {
         Map<String, List<String>> params = new HashMap<>();
         int start = request.indexOf('?');
         BackendServer.parse(start < 0 ? null : request.substring(start + 1), params);
-        return new BackendServer.Request("GET", start < 0 ? request : request.substring(0, start), params);
+        return new BackendServer.Request("GET", params);
     }
 }

@@ -24,10 +24,6 @@ public class GBNavbar extends FrameLayout {
     private String mSectionId;
     private final MutableLiveData<Integer> mNavbarHeight = new MutableLiveData<>(0);
 
-    public GBNavbar(Context context) {
-        this(context, null);
-    }
-
     public GBNavbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.gb_navbar, this, true);

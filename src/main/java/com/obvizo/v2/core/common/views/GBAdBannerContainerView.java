@@ -13,16 +13,8 @@ import com.obvizo.v2.modules.ads.interfaces.AdsManagerListener;
  */
 public class GBAdBannerContainerView extends FrameLayout {
 
-    public GBAdBannerContainerView(Context context) {
-        super(context);
-    }
-
     public GBAdBannerContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GBAdBannerContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void initializeAdBanner(String sectionId) {

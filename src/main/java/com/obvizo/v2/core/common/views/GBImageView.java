@@ -7,15 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class GBImageView extends AppCompatImageView {
 
-    public GBImageView(Context context) {
-        super(context);
-    }
-
     public GBImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GBImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -2,7 +2,6 @@ package com.obvizo.v2.core.common.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,10 +15,6 @@ public class GBViewPager extends ViewPager {
 
     public GBViewPager(Context context) {
         super(context);
-    }
-
-    public GBViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setSwipeEnabled(boolean swipeEnabled) {

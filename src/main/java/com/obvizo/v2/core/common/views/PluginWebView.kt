@@ -24,9 +24,7 @@ class PluginWebView : WebView {
     private var pluginSettings: PluginSettings? = null
     private var pageParams = ""
 
-    constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     fun init(pluginSettings: PluginSettings) {
         this.pluginSettings = pluginSettings

@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class RoundedImageView extends AppCompatImageView {
 
-    public RoundedImageView(Context context) {
-        super(context);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Rounds the corners by a radius of this fraction of the view's smaller side (0.5 gives a circle). */

@@ -41,16 +41,8 @@ public class ViewPagerIndicatorDots extends LinearLayout {
         }
     };
 
-    public ViewPagerIndicatorDots(Context context) {
-        super(context);
-    }
-
     public ViewPagerIndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ViewPagerIndicatorDots(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Follows the pages of viewPager (and of its adapter as it is now), drawing the dot of the page shown in onColor. */

@@ -21,8 +21,4 @@ public class GBIconImage {
     public GBIconImage(GBIconImage other) {
         image = new GBSettingsImage(other.image);
     }
-
-    public GBSettingsImage getImage() {
-        return image;
-    }
 }

@@ -31,10 +31,6 @@ public class EqualizatorLayout extends LinearLayout {
         }
     };
 
-    public EqualizatorLayout(Context context) {
-        this(context, null);
-    }
-
     public EqualizatorLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

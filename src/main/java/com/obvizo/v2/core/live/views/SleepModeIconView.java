@@ -21,10 +21,6 @@ public class SleepModeIconView extends LinearLayout {
     private final ImageView mIcon;
     private final TextView mText;
 
-    public SleepModeIconView(Context context) {
-        this(context, null);
-    }
-
     public SleepModeIconView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -24,10 +24,6 @@ public class GBBackgroundViewV2 extends FrameLayout {
     private GBSettingsShape mShape = new GBSettingsShape(null);
     private GBVirtualShadow mVirtualShadow;
 
-    public GBBackgroundViewV2(Context context) {
-        this(context, null);
-    }
-
     public GBBackgroundViewV2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

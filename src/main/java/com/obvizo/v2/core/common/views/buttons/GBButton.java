@@ -13,18 +13,8 @@ public class GBButton extends FrameLayout {
 
     protected TextView mTextView;
 
-    public GBButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public GBButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public GBButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

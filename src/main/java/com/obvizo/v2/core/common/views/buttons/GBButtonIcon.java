@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class GBButtonIcon extends GBButton {
 
-    public GBButtonIcon(Context context) {
-        super(context);
-    }
-
     public GBButtonIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GBButtonIcon(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public TextView getTextView() {

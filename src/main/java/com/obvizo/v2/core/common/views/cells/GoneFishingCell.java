@@ -16,16 +16,8 @@ import com.obvizo.v2.data.Settings;
  */
 public class GoneFishingCell extends FrameLayout {
 
-    public GoneFishingCell(Context context) {
-        super(context);
-    }
-
     public GoneFishingCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GoneFishingCell(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -41,10 +41,6 @@ public class GBSettingsShape {
         return mType == ShapeType.ROUND ? new GBSettingsShape(this, Float.MAX_VALUE) : this;
     }
 
-    public ShapeType getType() {
-        return mType;
-    }
-
     /** In px. */
     public float getCornerRadius() {
         return mCornerRadius;

@@ -36,16 +36,8 @@ public class SlateRootMenuView extends AbsRootMenuView {
     private LinearLayout mList;
     private final List<GBBaseBrowsingElementIndicator> mShownIndicators = new ArrayList<>();
 
-    public SlateRootMenuView(Context context) {
-        super(context);
-    }
-
     public SlateRootMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlateRootMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -15,10 +15,6 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class CategoryCircleBand extends CategoryBar {
 
-    public CategoryCircleBand(Context context) {
-        this(context, null);
-    }
-
     public CategoryCircleBand(Context context, AttributeSet attrs) {
         this(context, attrs, SettingsConstants.CategoryTemplate.CIRCLEBAND);
     }

@@ -23,10 +23,6 @@ public class CategoryDropdown extends CategoryBar {
     private GBTextView mHeader;
     private LinearLayout mList;
 
-    public CategoryDropdown(Context context) {
-        this(context, null);
-    }
-
     public CategoryDropdown(Context context, AttributeSet attrs) {
         super(context, attrs, SettingsConstants.CategoryTemplate.DROPDOWN);
         setOrientation(VERTICAL);

@@ -15,10 +15,6 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class CategoryFilters extends CategoryBar {
 
-    public CategoryFilters(Context context) {
-        this(context, null);
-    }
-
     public CategoryFilters(Context context, AttributeSet attrs) {
         super(context, attrs, SettingsConstants.CategoryTemplate.FILTERS);
     }

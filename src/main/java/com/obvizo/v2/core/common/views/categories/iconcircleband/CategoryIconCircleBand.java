@@ -12,10 +12,6 @@ import com.obvizo.v2.data.SettingsConstants;
  */
 public class CategoryIconCircleBand extends CategoryCircleBand {
 
-    public CategoryIconCircleBand(Context context) {
-        this(context, null);
-    }
-
     public CategoryIconCircleBand(Context context, AttributeSet attrs) {
         super(context, attrs, SettingsConstants.CategoryTemplate.ICON_CIRCLEBAND);
     }
