@@ -32,11 +32,7 @@ public class EqualizatorLayout extends LinearLayout {
     };
 
     public EqualizatorLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public EqualizatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         int gap = getResources().getDimensionPixelSize(R.dimen.live_equalizer_bar_gap);
         for (int i = 0; i < BARS; i++) {

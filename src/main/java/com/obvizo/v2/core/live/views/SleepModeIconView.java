@@ -22,11 +22,7 @@ public class SleepModeIconView extends LinearLayout {
     private final TextView mText;
 
     public SleepModeIconView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SleepModeIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.sleep_mode_icon_view, this);
