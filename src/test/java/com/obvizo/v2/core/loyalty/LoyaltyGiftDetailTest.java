@@ -112,6 +112,7 @@ public class LoyaltyGiftDetailTest {
         ImageView icon = detail.findViewById(R.id.ivLoyaltyGiftDetailGiftIcon);
         assertEquals(backend.server.baseUrl() + "/images/icon_loyalty.png", icon.getTag());
         Backend.until(() -> icon.getDrawable() != null);
+        assertEquals(View.VISIBLE, icon.getVisibility());
 
         confirmation(detail).findViewById(R.id.btnLoyaltyGiftsConfirmationPositive).performClick();
         Backend.until(() -> ShadowDialog.getLatestDialog() instanceof LoyaltyResponseOverlayDialog);

@@ -304,6 +304,7 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
                     if(giftIconUrl != null && !giftIconUrl.startsWith("http"))
                         giftIconUrl = GBApplication.getAppBaseUrl() + giftIconUrl;
                     DataManager.instance().loadItemImage(giftIconUrl, viewIvGiftIcon, null);
+                    viewIvGiftIcon.setVisibility(VISIBLE);
                     // SRC_IN repaints the icon in configIconColor and keeps its alpha. A colored
                     // icon has its filter cleared because the view can be reused.
                     if (!gbGiftDetail.getReward().isIconColored())
