@@ -38,8 +38,9 @@ public abstract class WidgetLoaderContent extends WidgetLoader implements IDataM
     public void buildGBWidgetItems() {
 
         // These locals shadow the field. The request is built from the widget's own contentSource
-        // setting together with the section's source, not from the source prepared in selfInit.
-        GBContentSource mSectionContentSource = ContentSourceUtils.INSTANCE.getContentSource(mParentSectionWidgetId,-1);
+        // setting together with the section's source, which takes the widget's item count as its
+        // perpage (a perpage of the widget's own source wins).
+        GBContentSource mSectionContentSource = ContentSourceUtils.INSTANCE.getContentSource(mParentSectionWidgetId,mNbItems);
         GBContentSource mContentSource = new GBContentSource(Settings.getObject(WidgetsSettings.getGbsettingsWidgets(mWidgetId), "contentSource"),mSectionContentSource);
 
         // The new-item flag is true only while this loader holds no items yet.

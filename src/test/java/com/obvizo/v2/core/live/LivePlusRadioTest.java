@@ -55,6 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Properties;
 import java.util.function.Consumer;
 
 /** J6: the live radio screen of a LIVE section, opened from the root activity, played through the music service. */
@@ -233,7 +234,37 @@ public class LivePlusRadioTest {
         assertEquals(View.INVISIBLE, description.getVisibility());
     }
 
+    @Test
+    public void propertiesTurnOnTheHtmlDescriptionApartFromTheScheduling() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        open(settings -> {
+            ObjectNode live = section(settings).put("liveoffdescription", "Back at 6 <b>am</b>");
+            live.putArray("schedule").addObject().put("start", "00:00").put("end", "24:00")
+                    .putArray("days").add(today % 7 + 1);
+        });
+        Properties properties = new Properties();
+        properties.setProperty("schedulingEnabled", "true");
+        properties.setProperty("liveOffDescriptionHtmlEnabled", "true");
+        show(LivePlusRadioClassicFragment.newInstance("live", properties));
+        assertEquals(View.INVISIBLE, view(R.id.liveplus_viewpager).getVisibility());
+        WebView description = view(R.id.live_off_description);
+        String html = shadowOf(description).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<div id=\"content\">Back at 6 <b>am</b></div>"));
+
+        properties.setProperty("schedulingEnabled", "false");
+        properties.setProperty("liveOffDescriptionHtmlEnabled", "1");
+        show(LivePlusRadioClassicFragment.newInstance("live", properties));
+        assertEquals(View.VISIBLE, view(R.id.liveplus_viewpager).getVisibility());
+    }
+
     // ---- helpers
+
+    /** Shows this fragment in the root activity's content area. */
+    private void show(Fragment fragment) {
+        root.get().getSupportFragmentManager().beginTransaction().replace(R.id.root_activity_content, fragment).commitNow();
+        idle(0);
+        screen = fragment.getView();
+    }
 
     /** Opens the LIVE section from the root activity, the settings changed first. */
     private Fragment open(Consumer<ObjectNode> change) {

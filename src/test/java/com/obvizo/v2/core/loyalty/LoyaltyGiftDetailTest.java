@@ -2,6 +2,7 @@ package com.obvizo.v2.core.loyalty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obvizo.stubs.backend.BackendServer;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.data.models.loyalty.GBBaseModel;
 import com.obvizo.v2.core.data.models.loyalty.GBGiftDetail;
@@ -34,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J10: a gift detail loaded by id, redeemed through the confirmation, and its expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,10 @@ public class LoyaltyGiftDetailTest {
 
         @Override
         public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType requestType, String errorMessage) {
+            this.error = errorMessage;
         }
+
+        String error;
     }
 
     @Before
@@ -140,6 +148,29 @@ public class LoyaltyGiftDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnLoyaltyGiftDetailRedeem).getVisibility());
         assertTrue(isValidOnBackend(detail, "1"));
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aGiftThatFailsToLoadAfterTheScreenClosedIsLeftAlone() {
+        CountDownLatch closed = new CountDownLatch(1);
+        backend.server.route("/api/loyalty/gift", request -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return BackendServer.Response.error(404, "There is no such gift");
+        });
+        Intent intent = new Intent(host, LoyaltyGiftDetailActivity.class).putExtra("sectionId", "loyalty")
+                .putExtra(LoyaltyGiftDetailActivity.EXTRA_GIFT_DETAIL_ID, "99");
+        Robolectric.buildActivity(LoyaltyGiftDetailActivity.class, intent).setup().pause().stop().destroy();
+        closed.countDown();
+
+        // requests are answered in turn: once this one is, so is the closed screen's
+        Answer answer = new Answer();
+        LoyaltyManager.instance().getUserRewardDetails(host, answer, "98");
+        Backend.until(() -> answer.error != null);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private Activity openGift(String willExpireAt) throws Exception {

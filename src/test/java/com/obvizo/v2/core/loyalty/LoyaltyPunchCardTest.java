@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,27 @@ public class LoyaltyPunchCardTest {
         assertEquals("1", gift.getStringExtra(LoyaltyGiftDetailActivity.EXTRA_GIFT_DETAIL_ID));
         assertEquals(LoyaltyGiftDetailsFragment.LoyaltyGiftDetailOpenedType.GIFT_FULL_PUNCH_REWARD,
                 gift.getSerializableExtra(LoyaltyGiftDetailsFragment.EXTRA_GIFT_OPENED_TYPE));
+    }
+
+    @Test
+    public void aSocialCardFilledBySharingOpensItsGiftOnceBack() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity social = controller.get();
+        social.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LoyaltyPunchCardFragment.newInstance("loyalty_social")).commitNow();
+        Backend.until(() -> "0 / 2".equals(text(social, R.id.tvLoyaltyPunchCardPunches)));
+        for (int share = 0; share < 2; share++) {
+            button(social).performClick();
+            Backend.until(() -> shadowOf(social).peekNextStartedActivity() != null);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(social).getNextStartedActivity().getAction());
+        }
+
+        // Back from sharing, the gift opens; back from the gift (the card not refreshed), it does not again.
+        backend.server.route("/api/loyalty/punchcards", request -> BackendServer.Response.text(500, "down"));
+        controller.pause().resume();
+        assertEquals(LoyaltyGiftDetailActivity.class.getName(), shadowOf(social).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        assertNull(shadowOf(social).getNextStartedActivity());
     }
 
     @Test

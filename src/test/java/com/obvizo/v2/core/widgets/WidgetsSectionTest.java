@@ -143,9 +143,15 @@ public class WidgetsSectionTest {
 
     @Test
     public void failedStandaloneRequestLeavesOnlyTheAggregatedWidgets() {
-        backend.server.route("/api/items", request -> BackendServer.Response.text(500, "down"));
+        List<String> perpage = new ArrayList<>();
+        backend.server.route("/api/items", request -> {
+            perpage.add(request.param("perpage"));
+            return BackendServer.Response.text(500, "down");
+        });
 
         assertEquals("[98, 96, 96, 96, 96, 96, 106]", types(openHome(7)));
+        // the standalone podcast list asked for its number of items
+        assertEquals("[4]", perpage.toString());
     }
 
     @Test

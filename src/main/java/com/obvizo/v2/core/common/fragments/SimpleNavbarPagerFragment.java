@@ -37,11 +37,11 @@ public abstract class SimpleNavbarPagerFragment extends SimpleNavbarFragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        // ClassicV3 users get subscription updates tied to this fragment's lifecycle instead of an
-        // ad banner; the other branch is the only one that initializes mAdView.
+        // ClassicV3 users get subscription updates tied to this fragment's view lifecycle instead of
+        // an ad banner; the other branch is the only one that initializes mAdView.
         if (GBApiUserHelper.INSTANCE.isClassicV3()) {
             GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager()
-                    .getUserSubscriptionsLiveData().observe(this, onSubscriptionChanged());
+                    .getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), onSubscriptionChanged());
         } else {
             mAdView.initializeAdBanner(mSectionId);
         }

@@ -93,6 +93,9 @@ public class GBTextView extends AppCompatTextView {
         spannable.setSpan(mLineHeightSpan, 0, spannable.length(), 0);
 
         super.setText(spannable, type);
+        // A new text gets a new gradient shader, even when the view keeps its size.
+        if (mGBSettingsGradient != null)
+            calculateShaderPredrawListener();
 
     }
 
@@ -246,6 +249,9 @@ public class GBTextView extends AppCompatTextView {
 
                     // A null gradient or empty text clears any shader left from before.
                     if (mGBSettingsGradient != null && getText().length() > 0) {
+                            // Measured here, so a gradient set after layout or a new text gets the
+                            // current text width.
+                            mTextWidth = Math.min(calculateTextSize().width(), getMeasuredWidth());
                             int xStart = getTextPaddingX(true);
                             int xEnd = getMeasuredWidth() - getTextPaddingX(false);
                             int yEnd = getMeasuredHeight();

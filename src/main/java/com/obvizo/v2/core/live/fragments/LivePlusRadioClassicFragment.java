@@ -196,8 +196,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         mTitlefont = Settings.getGbsettingsSectionsTitlefont(mSectionId);
         mLiveOffDescription = Settings.getGbsettingsSectionsLiveoffdescription(mSectionId);
         mLiveOffBackgroundImage = Settings.getGbsettingsSectionsLiveoffBackgroundimageImageurl(mSectionId);
-        // The getter's result is stored as the "disabled" flag and is used that way throughout.
-        mBlurEffectDisabled = Settings.getGbsettingsSectionsBlurEffectEnabled(mSectionId);
+        mBlurEffectDisabled = !Settings.getGbsettingsSectionsBlurEffectEnabled(mSectionId);
         // Three exclusive blur modes follow. On API 31+ a render effect goes on the view. Below 31
         // the bitmap is blurred in software, which is the last loadItemImage argument. With blur
         // disabled, neither is used.
@@ -206,10 +205,11 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
 
     public void loadProperties(Properties properties) {
         // Missing keys default to "false". Matching is exact and case-sensitive, so "True" or
-        // "yes" count as false.
+        // "yes" count as false; the HTML flag also takes "1".
         String schedulingEnabledString = properties.getProperty("schedulingEnabled", "false");
         String liveOffDescriptionHtmlEnabledString = properties.getProperty("liveOffDescriptionHtmlEnabled", "false");
-        this.mSchedulingEnabled = schedulingEnabledString.contentEquals("true") || liveOffDescriptionHtmlEnabledString.contentEquals("1");
+        this.mSchedulingEnabled = schedulingEnabledString.contentEquals("true");
+        this.mLiveOffDescriptionEnabled = liveOffDescriptionHtmlEnabledString.contentEquals("true") || liveOffDescriptionHtmlEnabledString.contentEquals("1");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class BaseLoyaltyOverlayDialog extends Dialog implements View.OnClickList
     protected SpannableStringBuilder getSpannableRedeemText(String redeemText, String titleOffer) {
         SpannableStringBuilder textRedeem = new SpannableStringBuilder();
 
-        if (redeemText.contains("[TITLE]")) {
+        if (redeemText != null && redeemText.contains("[TITLE]")) {
             String beforeText = redeemText.substring(0, redeemText.indexOf("[TITLE]"));
             String afterText = redeemText.substring(redeemText.indexOf("[TITLE]") + "[TITLE]".length());
 

@@ -318,7 +318,7 @@ public abstract  class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuV
         if(Utils.isStringNonNull(sectionId)) {
             GBBaseBrowsingElementItem baseElement = ElementsFactoryManager.getInstance().findElementBySectionId(getBrowsingModeType(), sectionId);
             if (baseElement != null){
-                if(baseElement.getLinkNavigation() != null && (baseElement.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_SECTION || baseElement.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_CATEGORY )) {
+                if(StringUtils.isNumeric(categoryid) && baseElement.getLinkNavigation() != null && (baseElement.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_SECTION || baseElement.getLinkNavigation().getType() == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_CATEGORY )) {
 
                     // The category and type are set on the object returned by copy(), not on the
                     // element returned by the lookup.

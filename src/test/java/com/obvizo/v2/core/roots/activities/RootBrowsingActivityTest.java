@@ -217,9 +217,11 @@ public class RootBrowsingActivityTest {
         Recording activity = Robolectric.buildActivity(Recording.class).setup().get();
         activity.opened.clear();
 
-        // A menu section: the element's copy is opened on that category; the element keeps its section link.
+        // A menu section: a category that is no number opens the section itself.
+        activity.openSectionIdWithCategory("maps", "first");
+        // The element's copy is opened on a numeric category; the element keeps its section link.
         activity.openSectionIdWithCategory("maps", "2");
-        assertEquals(Arrays.asList("maps/2"), activity.opened);
+        assertEquals(Arrays.asList("maps/0", "maps/2"), activity.opened);
         assertEquals(GBLinkNavigationType.GBLINK_TYPE_SECTION, ElementsFactoryManager.getInstance()
                 .findElementBySectionId(GBBrowsingModeType.BROWSING_MODE_OLDGRID, "maps").getLinkNavigation().getType());
         assertFalse(activity.isMenuOpened());
@@ -227,7 +229,7 @@ public class RootBrowsingActivityTest {
         // Not in the menu: the subsection of a numeric category, the section itself otherwise.
         activity.openSectionIdWithCategory("podcasts", "1");
         activity.openSectionIdWithCategory("podcasts", "first");
-        assertEquals(Arrays.asList("maps/2", "podcasts/1", "podcasts/0"), activity.opened);
+        assertEquals(Arrays.asList("maps/0", "maps/2", "podcasts/1", "podcasts/0"), activity.opened);
     }
 
     /** The old grid root activity, noting the sections it opens as "sectionId/subsectionIndex". */

@@ -170,6 +170,16 @@ public class ElementsFactoryManagerTest {
                 "ft_maps", FloatingTabBarBrowsingElementClassicLink.class,
                 "ft_loyalty", FloatingTabBarBrowsingElementClassicLink.class);
         assertList(factory.getBodyListElements(mode), BrowsingElementLocation.BODY);
+
+        // Each element carries the browsing mode it was built for.
+        for (GBBrowsingModeType built : GBBrowsingModeType.values()) {
+            for (List<GBBaseBrowsingElementItem> list : List.of(factory.getRootListElements(built), factory.getHeaderListElements(built),
+                    factory.getBodyListElements(built), factory.getFooterListElements(built))) {
+                for (GBBaseBrowsingElementItem element : list) {
+                    assertEquals(element.getElementId(), built, element.getGbBrowsingModeType());
+                }
+            }
+        }
     }
 
     @Test

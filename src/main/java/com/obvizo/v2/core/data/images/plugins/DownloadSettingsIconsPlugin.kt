@@ -23,14 +23,18 @@ class DownloadSettingsIconsPlugin
     // The bulk request runs only for more than 5 URLs, that is 6 or more.
     private val MIN_NB_ITEMS_BEFORE_NEW_DOWNLOAD_TYPE = 5
 
+    // Set when a failed download of the bulk pass interrupts the settings process.
+    private var mSettingsProcessInterrupted = false
 
     override fun runPluginBeforeHTTPRequest() {
 
         absoluteToRelativeUrlResourceMap ?: return
 
-        // The per-URL loop below still runs afterwards, whether the bulk pass ran or failed.
+        // The per-URL loop below still runs afterwards, whether the bulk pass ran or failed,
+        // unless the bulk pass interrupted the settings process.
         if (phoneCanProcessNewDownload && absoluteToRelativeUrlResourceMap.size > MIN_NB_ITEMS_BEFORE_NEW_DOWNLOAD_TYPE) {
             startNewDownloadSettingsIcons(absoluteToRelativeUrlResourceMap)
+            if (mSettingsProcessInterrupted) return
         }
 
 
@@ -63,8 +67,8 @@ class DownloadSettingsIconsPlugin
                 }
             }
 
-            // Saving is attempted for any response except 404, including other non-2xx codes.
-            if (!httpResult.is404) {
+            // Only a successful response is saved.
+            if (httpResult.is2XX) {
                 ImageCacheManager.mSettingsImageCache!!.saveDataStream(httpResult.getDownloadStream(), relativeUrl)
             }
             // Progress counts every attempted download, whether it succeeded or failed.
@@ -93,7 +97,7 @@ class DownloadSettingsIconsPlugin
         try {
             // Each line holds "path;lastModified"
             reader.forEachLine {
-                if (it != null && it.isNotEmpty()) {
+                if (it != null && it.isNotEmpty() && !mSettingsProcessInterrupted) {
                     it.let { line = it }
                     GBLog.v(getTAG(), "Got Line -> " + it)
                     val imagePath = it!!.substring(0, it!!.indexOf(";"))
@@ -119,13 +123,13 @@ class DownloadSettingsIconsPlugin
                                 }
                                 if (GBApplication.shouldInterruptSettingsProcess()) {
                                     listener?.onIconDownloadFailed()
-                                    // This only moves on to the next line, so the pass continues
-                                    // after onIconDownloadFailed().
+                                    // The later lines and the per-URL loop are skipped.
+                                    mSettingsProcessInterrupted = true
                                     return@forEachLine
                                 }
                             }
 
-                            if (!result.is404) {
+                            if (result.is2XX) {
                                 ImageCacheManager.mSettingsImageCache?.saveDataStream(result.getDownloadStream(), relativeUrl)
                                 listener?.progressIncrementation(1)
                             }

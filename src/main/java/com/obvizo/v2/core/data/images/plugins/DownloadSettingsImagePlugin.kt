@@ -25,6 +25,8 @@ class DownloadSettingsImagePlugin
 
     private val MIN_NB_ITEMS_BEFORE_NEW_DOWNLOAD_TYPE = 5
 
+    // Set when a failed download of the bulk pass interrupts the settings process.
+    private var mSettingsProcessInterrupted = false
 
     override fun runPluginBeforeHTTPRequest() {
 
@@ -35,9 +37,10 @@ class DownloadSettingsImagePlugin
 
 
         // Bulk download needs more than 5 URLs and phoneCanProcessNewDownload. The per-URL loop
-        // below runs either way.
+        // below runs either way, unless the bulk pass interrupted the settings process.
         if (phoneCanProcessNewDownload && absoluteToRelativeUrlResourceMap.size > MIN_NB_ITEMS_BEFORE_NEW_DOWNLOAD_TYPE) {
             startNewDownloadSettingsImages(absoluteToRelativeUrlResourceMap)
+            if (mSettingsProcessInterrupted) return
         }
 
 
@@ -68,9 +71,8 @@ class DownloadSettingsImagePlugin
                     return
                 }
             }
-            // Nothing is saved for a 404 or an HTTP code of -1. Any other code, even a failing
-            // one, is passed to saveDataStream.
-            if (httpResult.getHTTPCode() != -1 && !httpResult.is404) {
+            // Only a successful response is saved.
+            if (httpResult.is2XX) {
                 ImageCacheManager.mSettingsImageCache!!.saveDataStream(httpResult.getDownloadStream(), relativeUrl)
             }
             // Counted for every attempted download, including failed ones.
@@ -101,7 +103,7 @@ class DownloadSettingsImagePlugin
             reader.forEachLine {
                 // A malformed line, with no ';' or a non-numeric timestamp, throws. The catch
                 // below then abandons the remaining lines.
-                if (it != null && it.isNotEmpty()) {
+                if (it != null && it.isNotEmpty() && !mSettingsProcessInterrupted) {
                     it.let { line = it }
                     GBLog.v(getTAG(), "Got Line -> " + it)
                     val imagePath = it!!.substring(0, it!!.indexOf(";"))
@@ -127,14 +129,14 @@ class DownloadSettingsImagePlugin
                                 }
                                 if (GBApplication.shouldInterruptSettingsProcess()) {
                                     listener?.onImageDownloadFailed()
-                                    // Skips only this line. Later lines are still processed after
-                                    // onImageDownloadFailed().
+                                    // The later lines and the per-URL loop are skipped.
+                                    mSettingsProcessInterrupted = true
                                     return@forEachLine
                                 }
                             }
 
-                            // Progress here advances only when the response is not a 404.
-                            if (!result.is404) {
+                            // Progress here advances only for a successful response.
+                            if (result.is2XX) {
                                 ImageCacheManager.mSettingsImageCache?.saveDataStream(result.getDownloadStream(), relativeUrl)
                                 listener?.progressIncrementation(1)
                             }

@@ -48,4 +48,8 @@ public class GBPunchCard extends GBBaseModel {
     public GBGiftDetail getGBGiftDetail() {
         return gbGiftDetail;
     }
+
+    public void setGBGiftDetail(GBGiftDetail gbGiftDetail) {
+        this.gbGiftDetail = gbGiftDetail;
+    }
 }

@@ -160,7 +160,9 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept across view recreation, so inflation, view lookup and styling run
-        // only the first time. Content refresh and click listeners below run on every call.
+        // only the first time, as does adding the layout listener below. Content refresh and click
+        // listeners run on every call.
+        final boolean newRootView = mRootView == null;
         if(mRootView == null) {
             // Inflated without a parent; the container supplies layout params when the view is
             // attached.
@@ -218,13 +220,15 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
         // Each page compares its own EXTRA_GIFT_INDEX with the selected index so that only the
         // visible page publishes its scroll state.
         mViewModel = ViewModelProviders.of(getActivity()).get(DetailsViewModel.class);
+        // A new view lifecycle gets its own observer, made on its first layout pass.
+        mPageIndexObserver = null;
         final ScrollView scrollView = mRootView.findViewById(R.id.loyalty_details_scroll_view);
-        scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (newRootView) scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // The observer is created once, on the first layout pass, and tied to the view
-                // lifecycle. Later layout changes report the scroll state directly, but only while
-                // this page's index is the selected one.
+                // The observer is created on the first layout pass of each view and tied to the
+                // view lifecycle. Later layout changes report the scroll state directly, but only
+                // while this page's index is the selected one.
                 if (mPageIndexObserver == null) {
                     mPageIndexObserver = new Observer<Integer>() {
                         @Override
@@ -372,8 +376,9 @@ public class LoyaltyGiftDetailsFragment extends Fragment implements LoyaltyManag
 
     @Override
     public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType requestType, String errorMsg) {
-        // Any failed request, details or redeem, shows the same generic toast.
-        Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
+        // Any failed request, details or redeem, shows the same generic toast while the fragment is
+        // attached.
+        if(getActivity() != null) Toast.makeText(getActivity(), Languages.getSomethingWrongHappened(), Toast.LENGTH_SHORT).show();
 
         // Clears any blur left from the confirmation dialog, since a failed redeem never reaches
         // onDialogAnimFinished.

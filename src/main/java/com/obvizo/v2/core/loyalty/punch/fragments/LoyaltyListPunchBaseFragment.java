@@ -81,9 +81,11 @@ public class LoyaltyListPunchBaseFragment extends Fragment implements LoyaltyMan
         // Runs on every resume, but only once a card with a gift detail is loaded.
         if(currentGBPunchCard != null && currentGBPunchCard.getGBGiftDetail() != null){
             if(currentGBPunchCard.getGBReward().getValidationType() == GBReward.GBRewardValidationType.SOCIAL_SHARING_VALIDATION){
-                // Open gift completed view if redeem type is SOCIAL shared and punch card completed
+                // Open gift completed view if redeem type is SOCIAL shared and punch card completed;
+                // the gift is taken off the card so that it opens once.
                 LoyaltyGiftDetailActivity.startActivity(getActivity(), mSectionId, String.valueOf(getCurrentGBPunchCard().getGBGiftDetail().getId()), false,
                         LoyaltyGiftDetailsFragment.LoyaltyGiftDetailOpenedType.GIFT_FULL_PUNCH_REWARD);
+                currentGBPunchCard.setGBGiftDetail(null);
             }
             // Update punch card for user in case its state has been changed
             LoyaltyManager.instance().getPunchcardDetails(getActivity(), this, true, false);

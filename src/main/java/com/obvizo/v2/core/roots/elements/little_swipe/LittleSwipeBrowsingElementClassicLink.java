@@ -29,7 +29,7 @@ public class LittleSwipeBrowsingElementClassicLink extends GBBaseBrowsingElement
      * getting the white icon fallback.
      */
     public LittleSwipeBrowsingElementClassicLink(JsonNode jsonItem, String level, ElementItemType type) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE, type);
+        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE, type);
 
         if (jsonItem != null) {
             // Icon

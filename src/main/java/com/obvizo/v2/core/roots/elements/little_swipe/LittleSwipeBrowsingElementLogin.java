@@ -6,13 +6,12 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
 
 /**
- * Login element for little swipe; parsing and copying are left to the base class, which gets the
- * swipe browsing mode.
+ * Login element for little swipe; parsing and copying are left to the base class.
  */
 public class LittleSwipeBrowsingElementLogin extends GBBaseBrowsingElementLogin {
 
     public LittleSwipeBrowsingElementLogin(JsonNode jsonItem, String level) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
     }
 
     public LittleSwipeBrowsingElementLogin(LittleSwipeBrowsingElementLogin item) {

@@ -12,7 +12,7 @@ public class SwipeBrowsingElementSeparator extends GBBaseBrowsingElementSeparato
      * Parses the separator element from jsonNode for the given section.
      */
     public SwipeBrowsingElementSeparator(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.stubs.backend.BackendServer;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.R;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -227,6 +228,28 @@ public class SettingsImagesDownloadTest {
             assertEquals(1, stops.failures);
             assertEquals(0, stops.progress);
             assertFalse(cached("images/logo.png").exists());
+        }
+    }
+
+    @Test
+    public void aServerErrorIsNeverCachedAndWithInterruptSetItStopsTheBatchPass() {
+        backend.server.route("/images/logo.png", request -> BackendServer.Response.text(500, "down"));
+        String[] files = {"images/logo.png", "images/icon_home.png", "images/icon_live.png", "images/icon_maps.png",
+                "images/icon_loyalty.png", "icons/close_big.png"};
+        for (boolean icons : new boolean[]{false, true}) {
+            GBApplication.setInterruptSettingsProcess(false);
+            run(icons, urls("images/logo.png"));
+            assertFalse(cached("images/logo.png").exists());
+            run(icons, urls(files));
+            assertFalse(cached("images/logo.png").exists());
+
+            for (String file : files) {
+                cached(file).delete();
+            }
+            GBApplication.setInterruptSettingsProcess(true);
+            Recorder stops = run(icons, urls(files));
+            assertEquals(1, stops.failures);
+            assertFalse(cached("images/icon_home.png").exists());
         }
     }
 

@@ -97,6 +97,29 @@ public class MapsSectionTest {
     }
 
     @Test
+    public void tagsAndLabelsSelectTheCellOfTheSubsectionPastAnUntitledOne() {
+        // Museums has no title, so it has no cell: the cells are Restaurants, Parks, Shops.
+        ((ObjectNode) maps().get("subsections").get("items").get(1)).put("title", "");
+        for (CategoryTemplate template : new CategoryTemplate[]{CategoryTemplate.TAGS, CategoryTemplate.LABELS}) {
+            ((ObjectNode) maps().get("categories")).put("template", template.name().toLowerCase());
+            MapsSectionFragment fragment = open(0);
+            List<View> cells = cells(fragment);
+
+            cells.get(2).performClick();
+            settle(fragment.getPager());
+            assertEquals(3, fragment.getPager().getCurrentItem());
+            assertEquals(Arrays.asList(false, false, true), Arrays.asList(cells.get(0).isSelected(),
+                    cells.get(1).isSelected(), cells.get(2).isSelected()));
+
+            // The untitled page selects no cell.
+            fragment.getPager().setCurrentItem(1, false);
+            settle(fragment.getPager());
+            assertEquals(Arrays.asList(false, false, false), Arrays.asList(cells.get(0).isSelected(),
+                    cells.get(1).isSelected(), cells.get(2).isSelected()));
+        }
+    }
+
+    @Test
     public void oneOrNoSubsectionFallsBackToNoneWithOnePage() {
         ((ObjectNode) maps().get("subsections")).putArray("items").addObject()
                 .put("title", "Restaurants").putObject("contentsource").put("url", "api/items?section=maps&category=restaurants");

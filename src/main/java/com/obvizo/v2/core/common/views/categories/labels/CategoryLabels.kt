@@ -77,6 +77,7 @@ class CategoryLabels : HorizontalScrollView {
 
             abstractCategory.initUI(sectionId)
             abstractCategory.categoryTitleView.text = title
+            abstractCategory.tag = i
             abstractCategory.setOnClickListener {
 
                 // Selection is shown first. The subsection change is posted ANIMATION_DURATION
@@ -94,9 +95,11 @@ class CategoryLabels : HorizontalScrollView {
 
     fun setItemSelected(position: Int) {
 
-        // Selecting the already selected cell does nothing, so it neither re-scrolls nor
-        // re-animates. A position outside mCells throws.
-        if (mCells[position].isSelected) {
+        // position is a subsection index, and the cell is the one tagged with it. Selecting the
+        // already selected cell does nothing, so it neither re-scrolls nor re-animates. A
+        // subsection without a cell leaves none selected.
+        val cell = mCells.firstOrNull { it.tag == position }
+        if (cell?.isSelected == true) {
             return
         }
 
@@ -106,7 +109,7 @@ class CategoryLabels : HorizontalScrollView {
             }
         }
 
-        val abstractCategory = mCells[position]
+        val abstractCategory = cell ?: return
         abstractCategory.isSelected = true
         // Centres the cell on screen. For example, left 300, width 200 and screen 1080 give 400 -
         // 540 = -140, which the scroll view clamps to 0. The cell's left and width are read when

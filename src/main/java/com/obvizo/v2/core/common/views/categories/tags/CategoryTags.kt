@@ -80,8 +80,8 @@ class CategoryTags : HorizontalScrollView {
 
                 categoryCell.initUI(sectionId)
                 categoryCell.categoryTitleView.text = subSectionId
+                categoryCell.tag = position
                 categoryCell.setOnClickListener {
-                    // The subsection position is passed here, not the cell's index in mCells.
                     setItemSelected(position)
                     listener.notifyChangeSubsection(position)
                 }
@@ -93,11 +93,12 @@ class CategoryTags : HorizontalScrollView {
     }
 
     /**
-     * position must be below mCells.size, or get() throws.
+     * position is a subsection index: the cell tagged with it is selected; a subsection without a
+     * cell leaves none selected.
      */
     fun setItemSelected(position: Int) {
         mCells.filter { it.isSelected() }.forEach { it.setSelected(false) }
-        val cell = mCells.get(position)
+        val cell = mCells.firstOrNull { it.tag == position } ?: return
         cell.setSelected(true)
         // Handler() needs a Looper thread. After 100 ms this centres the cell on the screen. For
         // example, left 400, width 200 and screen 1080 give 400 + 100 - 540 = -40, which the
