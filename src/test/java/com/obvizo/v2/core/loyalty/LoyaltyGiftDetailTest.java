@@ -55,6 +55,7 @@ public class LoyaltyGiftDetailTest {
     /** Keeps the last answer of a request. */
     private static class Answer implements LoyaltyManager.GBLoyaltyApiListener {
         GBBaseModel model;
+        String error;
 
         @Override
         public void onRequestSuccess(LoyaltyManager.GBLoyaltyApiRequestType requestType, GBBaseModel model, boolean isCached) {
@@ -69,8 +70,6 @@ public class LoyaltyGiftDetailTest {
         public void onRequestFailed(LoyaltyManager.GBLoyaltyApiRequestType requestType, String errorMessage) {
             this.error = errorMessage;
         }
-
-        String error;
     }
 
     @Before

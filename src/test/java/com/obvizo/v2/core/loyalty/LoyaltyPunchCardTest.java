@@ -51,10 +51,14 @@ public class LoyaltyPunchCardTest {
 
     /** A section of the backend's cards that the settings don't have, hosted alone. */
     private static FragmentActivity open(String sectionId) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
+        return host(sectionId).get();
+    }
+
+    private static ActivityController<FragmentActivity> host(String sectionId) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, LoyaltyPunchCardFragment.newInstance(sectionId)).commitNow();
-        return activity;
+        return controller;
     }
 
     private static String text(Activity activity, int id) {
@@ -170,10 +174,8 @@ public class LoyaltyPunchCardTest {
 
     @Test
     public void aSocialCardFilledBySharingOpensItsGiftOnceBack() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<FragmentActivity> controller = host("loyalty_social");
         FragmentActivity social = controller.get();
-        social.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, LoyaltyPunchCardFragment.newInstance("loyalty_social")).commitNow();
         Backend.until(() -> "0 / 2".equals(text(social, R.id.tvLoyaltyPunchCardPunches)));
         for (int share = 0; share < 2; share++) {
             button(social).performClick();

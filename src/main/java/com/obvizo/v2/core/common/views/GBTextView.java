@@ -36,8 +36,6 @@ public class GBTextView extends AppCompatTextView {
 
     private int mTextWidth;
 
-    private int mTextHeight;
-
     /**
      * Starts at -1, and only a multiplier of 0 or more turns font padding off in setGBLineHeight;
      * the span is shared across every setText call, never recreated.
@@ -230,11 +228,6 @@ public class GBTextView extends AppCompatTextView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (mGBSettingsGradient != null) {
-            Rect r = calculateTextSize();
-            // Capped at the view width so the free space in getTextPaddingX never goes negative,
-            // e.g. text 500 and view 300 gives 300.
-            mTextWidth = Math.min(r.width(), w);
-            mTextHeight = r.height();
             calculateShaderPredrawListener();
         }
     }
@@ -250,7 +243,8 @@ public class GBTextView extends AppCompatTextView {
                     // A null gradient or empty text clears any shader left from before.
                     if (mGBSettingsGradient != null && getText().length() > 0) {
                             // Measured here, so a gradient set after layout or a new text gets the
-                            // current text width.
+                            // current text width. Capped at the view width so the free space in
+                            // getTextPaddingX never goes negative, e.g. text 500 and view 300 gives 300.
                             mTextWidth = Math.min(calculateTextSize().width(), getMeasuredWidth());
                             int xStart = getTextPaddingX(true);
                             int xEnd = getMeasuredWidth() - getTextPaddingX(false);
