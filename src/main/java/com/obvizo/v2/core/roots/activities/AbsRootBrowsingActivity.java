@@ -108,7 +108,7 @@ public abstract  class AbsRootBrowsingActivity<RootMenuView extends AbsRootMenuV
 
         getRootMenuView().initMenuUI(this);
 
-        final ClassicAppInfoStoreSelector classicAppInfoStoreSelector = (ClassicAppInfoStoreSelector)ClassicAppInfoStoreManagement.INSTANCE.getSelectorStore();
+        final ClassicAppInfoStoreSelector classicAppInfoStoreSelector = ClassicAppInfoStoreManagement.INSTANCE.getSelectorStore();
         // The observer is tied to this activity's lifecycle. On each app info update the menu is
         // refreshed and the current section's indicator is reselected. Passing false means the
         // element is not reopened.

@@ -49,8 +49,6 @@ public abstract class GBBaseBrowsingElementClassicLink extends GBBaseBrowsingEle
         super(oNode, elementItemType, id, eBrowsingModeType);
 
         if (oNode != null) {
-            JsonNode link = Settings.getObject(oNode, "link");
-
             titleText = Settings.getString(oNode, "title", "");
             isOverridable = Settings.getBool(oNode, "isOverride", false);
 

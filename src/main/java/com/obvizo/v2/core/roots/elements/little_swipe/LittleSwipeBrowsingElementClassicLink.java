@@ -28,8 +28,8 @@ public class LittleSwipeBrowsingElementClassicLink extends GBBaseBrowsingElement
      * A null jsonItem sets up only the base class, so every colour here stays 0 rather than
      * getting the white icon fallback.
      */
-    public LittleSwipeBrowsingElementClassicLink(JsonNode jsonItem, String level, ElementItemType type) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE, type);
+    public LittleSwipeBrowsingElementClassicLink(JsonNode jsonItem, String elementId, ElementItemType type) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE, type);
 
         if (jsonItem != null) {
             // Icon

@@ -6,8 +6,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
 
 public class LittleSwipeBrowsingElementCopyright extends GBBaseBrowsingElementCopyright {
-    public LittleSwipeBrowsingElementCopyright(JsonNode jsonItem, String level) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
+    public LittleSwipeBrowsingElementCopyright(JsonNode jsonItem, String elementId) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
     }
 
     public LittleSwipeBrowsingElementCopyright(LittleSwipeBrowsingElementCopyright item) {

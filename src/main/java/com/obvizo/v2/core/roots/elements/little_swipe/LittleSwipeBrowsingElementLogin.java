@@ -10,8 +10,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
  */
 public class LittleSwipeBrowsingElementLogin extends GBBaseBrowsingElementLogin {
 
-    public LittleSwipeBrowsingElementLogin(JsonNode jsonItem, String level) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
+    public LittleSwipeBrowsingElementLogin(JsonNode jsonItem, String elementId) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
     }
 
     public LittleSwipeBrowsingElementLogin(LittleSwipeBrowsingElementLogin item) {

@@ -11,8 +11,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
  */
 public class LittleSwipeBrowsingElementLogo extends GBBaseBrowsingElementLogo {
 
-    public LittleSwipeBrowsingElementLogo(JsonNode jsonItem, String level) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
+    public LittleSwipeBrowsingElementLogo(JsonNode jsonItem, String elementId) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE);
     }
 
     public LittleSwipeBrowsingElementLogo(LittleSwipeBrowsingElementLogo item) {

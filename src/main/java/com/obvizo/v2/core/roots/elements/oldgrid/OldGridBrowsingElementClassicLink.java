@@ -25,8 +25,8 @@ public class OldGridBrowsingElementClassicLink extends GBBaseBrowsingElementClas
     private int             overridableBackgroundColor;
     private int             overridableSelectedBackgroundColor;
 
-    public OldGridBrowsingElementClassicLink(JsonNode jsonItem, String level, ElementItemType type) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID, type);
+    public OldGridBrowsingElementClassicLink(JsonNode jsonItem, String elementId, ElementItemType type) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID, type);
 
         // A null jsonItem leaves field defaults: showIcon false, colours 0 and textures null.
         if (jsonItem != null) {
@@ -46,12 +46,12 @@ public class OldGridBrowsingElementClassicLink extends GBBaseBrowsingElementClas
             // Icon overridable
             JsonNode jOverIcon = Settings.getObject(jOver, "icon");
             // Only the URL of each texture is kept; a missing texture leaves its field null.
-            GBSettingsImage gBSettingsImage = Settings.getSettingsImage(jOverIcon, "selectedTexture");
-            if(gBSettingsImage != null)
-            	overridableIconSelectedTexture = gBSettingsImage.getImageUrl();
-            gBSettingsImage = Settings.getSettingsImage(jOverIcon, "normalTexture");
-            if(gBSettingsImage != null)
-            	overridableIconNormalTexture   = gBSettingsImage.getImageUrl();
+            GBSettingsImage texture = Settings.getSettingsImage(jOverIcon, "selectedTexture");
+            if(texture != null)
+            	overridableIconSelectedTexture = texture.getImageUrl();
+            texture = Settings.getSettingsImage(jOverIcon, "normalTexture");
+            if(texture != null)
+            	overridableIconNormalTexture   = texture.getImageUrl();
                         
             overridableIconNormalColor     = Settings.getColor(jOverIcon, "normalColor", 0xFFFFFFFF);
             overridableIconSelectedColor   = Settings.getColor(jOverIcon, "selectedColor", 0xFFFFFFFF);

@@ -5,8 +5,8 @@ import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
 
 public class OldGridBrowsingElementCopyright extends GBBaseBrowsingElementCopyright {
-    public OldGridBrowsingElementCopyright(JsonNode jsonItem, String level) {
-        super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
+    public OldGridBrowsingElementCopyright(JsonNode jsonItem, String elementId) {
+        super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
     }
 
     public OldGridBrowsingElementCopyright(OldGridBrowsingElementCopyright item) {

@@ -9,8 +9,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
  */
 public class OldGridBrowsingElementLogin extends GBBaseBrowsingElementLogin {
 
-	public OldGridBrowsingElementLogin(JsonNode jsonItem, String level) {
-		super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
+	public OldGridBrowsingElementLogin(JsonNode jsonItem, String elementId) {
+		super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
 	}
 
 	public OldGridBrowsingElementLogin(OldGridBrowsingElementLogin item) {

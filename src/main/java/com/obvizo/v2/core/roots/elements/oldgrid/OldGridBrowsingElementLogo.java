@@ -9,8 +9,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
  */
 public class OldGridBrowsingElementLogo extends GBBaseBrowsingElementLogo {
 
-	public OldGridBrowsingElementLogo(JsonNode jsonItem, String level) {
-		super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
+	public OldGridBrowsingElementLogo(JsonNode jsonItem, String elementId) {
+		super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
 	}
 
 	public OldGridBrowsingElementLogo(OldGridBrowsingElementLogo item) {

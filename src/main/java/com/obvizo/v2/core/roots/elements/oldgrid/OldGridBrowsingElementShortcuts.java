@@ -10,8 +10,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementShortcuts;
  */
 public class OldGridBrowsingElementShortcuts extends GBBaseBrowsingElementShortcuts {
 
-	public OldGridBrowsingElementShortcuts(JsonNode jsonItem, String level) {
-		super(jsonItem, level, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
+	public OldGridBrowsingElementShortcuts(JsonNode jsonItem, String elementId) {
+		super(jsonItem, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_OLDGRID);
 	}
 
 	public OldGridBrowsingElementShortcuts(OldGridBrowsingElementShortcuts item) {

@@ -14,8 +14,8 @@ public class SlateBrowsingElementClassicLink extends GBBaseBrowsingElementClassi
      * Builds a slate-mode classic link. The element type is passed through unchanged to the base
      * class.
      */
-    public SlateBrowsingElementClassicLink(final JsonNode jsonNode, final String section, final GBBaseBrowsingElementItem.ElementItemType type){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE, type);
+    public SlateBrowsingElementClassicLink(final JsonNode jsonNode, final String elementId, final GBBaseBrowsingElementItem.ElementItemType type){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE, type);
     }
 
     /**

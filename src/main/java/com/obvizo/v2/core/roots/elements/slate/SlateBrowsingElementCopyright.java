@@ -9,8 +9,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
  */
 public class SlateBrowsingElementCopyright extends GBBaseBrowsingElementCopyright {
 
-    public SlateBrowsingElementCopyright(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementCopyright(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementCopyright(final SlateBrowsingElementCopyright slateBrowsingElementCopyright) {

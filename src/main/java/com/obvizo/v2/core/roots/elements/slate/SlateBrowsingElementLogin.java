@@ -12,8 +12,8 @@ public class SlateBrowsingElementLogin extends GBBaseBrowsingElementLogin {
     /**
      * Parses the login element from jsonNode with the browsing mode fixed to slate.
      */
-    public SlateBrowsingElementLogin(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementLogin(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementLogin(final SlateBrowsingElementLogin slateBrowsingElementLogin) {

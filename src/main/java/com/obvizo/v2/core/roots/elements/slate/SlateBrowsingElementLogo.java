@@ -11,8 +11,8 @@ public class SlateBrowsingElementLogo extends GBBaseBrowsingElementLogo {
     /**
      * Parses the logo element from jsonNode with the browsing mode fixed to slate.
      */
-    public SlateBrowsingElementLogo(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementLogo(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementLogo(final SlateBrowsingElementLogo slateBrowsingElementLogo) {

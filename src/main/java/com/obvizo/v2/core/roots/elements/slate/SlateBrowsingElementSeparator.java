@@ -11,8 +11,8 @@ public class SlateBrowsingElementSeparator extends GBBaseBrowsingElementSeparato
     /**
      * Parses the separator element from jsonNode and fixes the browsing mode to slate.
      */
-    public SlateBrowsingElementSeparator(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementSeparator(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementSeparator(final SlateBrowsingElementSeparator slateBrowsingElementSeparator) {

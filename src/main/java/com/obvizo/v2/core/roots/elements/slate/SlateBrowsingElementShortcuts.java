@@ -11,8 +11,8 @@ public class SlateBrowsingElementShortcuts extends GBBaseBrowsingElementShortcut
     /**
      * Parses the shortcuts element from jsonNode and fixes the browsing mode to slate.
      */
-    public SlateBrowsingElementShortcuts(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementShortcuts(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementShortcuts(final SlateBrowsingElementShortcuts slateBrowsingElementShortcuts) {

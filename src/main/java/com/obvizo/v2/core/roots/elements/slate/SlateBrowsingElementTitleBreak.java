@@ -12,8 +12,8 @@ public class SlateBrowsingElementTitleBreak extends GBBaseBrowsingElementTitleBr
     /**
      * Parses the title break element from jsonNode and fixes the browsing mode to slate.
      */
-    public SlateBrowsingElementTitleBreak(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
+    public SlateBrowsingElementTitleBreak(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE);
     }
 
     public SlateBrowsingElementTitleBreak(final SlateBrowsingElementTitleBreak slateBrowsingElementTitleBreak) {

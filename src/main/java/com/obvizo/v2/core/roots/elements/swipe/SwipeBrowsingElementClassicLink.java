@@ -22,8 +22,8 @@ public class SwipeBrowsingElementClassicLink extends GBBaseBrowsingElementClassi
     private GBSettingsImage overridableIconSelectedTexture;
     private GBSettingsImage overridableIconNormalTexture;
 
-    public SwipeBrowsingElementClassicLink(final JsonNode node, final String section,final GBBaseBrowsingElementItem.ElementItemType type) {
-        super(node, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE, type);
+    public SwipeBrowsingElementClassicLink(final JsonNode node, final String elementId,final GBBaseBrowsingElementItem.ElementItemType type) {
+        super(node, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE, type);
 
         // With a null node, every field keeps its Java default: null images, false for showIcon
         // and 0 for every color. These differ from the parsed defaults below.

@@ -9,8 +9,8 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementCopyright;
  */
 public class SwipeBrowsingElementCopyright extends GBBaseBrowsingElementCopyright {
 
-    public SwipeBrowsingElementCopyright(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementCopyright(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
     public SwipeBrowsingElementCopyright(final SwipeBrowsingElementCopyright swipeBrowsingElementCopyright) {

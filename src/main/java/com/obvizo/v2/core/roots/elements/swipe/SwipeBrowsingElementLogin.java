@@ -12,8 +12,8 @@ public class SwipeBrowsingElementLogin extends GBBaseBrowsingElementLogin {
     /**
      * Parses the login element from jsonNode with the browsing mode fixed to swipe.
      */
-    public SwipeBrowsingElementLogin(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementLogin(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
     public SwipeBrowsingElementLogin(final SwipeBrowsingElementLogin swipeBrowsingElementLogin) {

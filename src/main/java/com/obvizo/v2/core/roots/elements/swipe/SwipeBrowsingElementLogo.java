@@ -11,12 +11,12 @@ public class SwipeBrowsingElementLogo extends GBBaseBrowsingElementLogo {
     /**
      * Parses the logo element from jsonNode with the browsing mode fixed to swipe.
      */
-    public SwipeBrowsingElementLogo(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementLogo(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
-    public SwipeBrowsingElementLogo(final SwipeBrowsingElementLogo SwipeBrowsingElementLogo) {
-        super(SwipeBrowsingElementLogo);
+    public SwipeBrowsingElementLogo(final SwipeBrowsingElementLogo swipeBrowsingElementLogo) {
+        super(swipeBrowsingElementLogo);
     }
 
     /**

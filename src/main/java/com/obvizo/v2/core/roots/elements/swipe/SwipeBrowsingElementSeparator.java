@@ -9,18 +9,18 @@ import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementSeparator;
  */
 public class SwipeBrowsingElementSeparator extends GBBaseBrowsingElementSeparator {
     /**
-     * Parses the separator element from jsonNode for the given section.
+     * Parses the separator element from jsonNode for the given element id.
      */
-    public SwipeBrowsingElementSeparator(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementSeparator(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
     /**
      * Copy constructor used by copy(). This class adds no fields, so all state is copied by the
      * base class.
      */
-    public SwipeBrowsingElementSeparator(final SwipeBrowsingElementSeparator SwipeBrowsingElementSeparator) {
-        super(SwipeBrowsingElementSeparator);
+    public SwipeBrowsingElementSeparator(final SwipeBrowsingElementSeparator swipeBrowsingElementSeparator) {
+        super(swipeBrowsingElementSeparator);
     }
 
     /**

@@ -11,8 +11,8 @@ public class SwipeBrowsingElementShortcuts extends GBBaseBrowsingElementShortcut
     /**
      * Parses the shortcuts element from jsonNode and fixes the browsing mode to swipe.
      */
-    public SwipeBrowsingElementShortcuts(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementShortcuts(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
     public SwipeBrowsingElementShortcuts(final SwipeBrowsingElementShortcuts swipeBrowsingElementShortcuts) {

@@ -11,12 +11,12 @@ public class SwipeBrowsingElementTitleBreak extends GBBaseBrowsingElementTitleBr
     /**
      * Parses the title break element from jsonNode and fixes the browsing mode to swipe.
      */
-    public SwipeBrowsingElementTitleBreak(final JsonNode jsonNode, final String section){
-        super(jsonNode, section, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
+    public SwipeBrowsingElementTitleBreak(final JsonNode jsonNode, final String elementId){
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE);
     }
 
-    public SwipeBrowsingElementTitleBreak(final SwipeBrowsingElementTitleBreak SwipeBrowsingElementTitleBreak) {
-        super(SwipeBrowsingElementTitleBreak);
+    public SwipeBrowsingElementTitleBreak(final SwipeBrowsingElementTitleBreak swipeBrowsingElementTitleBreak) {
+        super(swipeBrowsingElementTitleBreak);
     }
 
     /**

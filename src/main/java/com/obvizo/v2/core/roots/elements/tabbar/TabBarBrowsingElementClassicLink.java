@@ -68,10 +68,10 @@ public class TabBarBrowsingElementClassicLink extends GBBaseBrowsingElementClass
         this.overridableIconNormalcolor = copy.overridableIconNormalcolor;
     }
 
-    public TabBarBrowsingElementClassicLink(JsonNode jsonNode, String rootKey,
-            GBBaseBrowsingElementItem.ElementItemType elementLocation) {
-        super(jsonNode, rootKey, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR,
-                elementLocation);
+    public TabBarBrowsingElementClassicLink(JsonNode jsonNode, String elementId,
+            GBBaseBrowsingElementItem.ElementItemType elementItemType) {
+        super(jsonNode, elementId, BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_TABBAR,
+                elementItemType);
 
         isOnFullscreenMenu = false;
         generateUIParams();

@@ -19,10 +19,10 @@ public class TabBarBrowsingElementOtherMenuLink extends TabBarBrowsingElementCla
 
 
     /**
-     * Always built with the GBELEMENT_TABBAROTHERMENU location.
+     * Always built with the GBELEMENT_TABBAROTHERMENU type.
      */
-    public TabBarBrowsingElementOtherMenuLink(JsonNode jsonNode, String rootKey) {
-        super(jsonNode, rootKey, GBBaseBrowsingElementItem.ElementItemType.GBELEMENT_TABBAROTHERMENU);
+    public TabBarBrowsingElementOtherMenuLink(JsonNode jsonNode, String elementId) {
+        super(jsonNode, elementId, GBBaseBrowsingElementItem.ElementItemType.GBELEMENT_TABBAROTHERMENU);
     }
 
 

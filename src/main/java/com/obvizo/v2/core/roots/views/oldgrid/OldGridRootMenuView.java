@@ -90,13 +90,13 @@ public class OldGridRootMenuView extends AbsRootMenuView implements View.OnClick
         // and mFooterEnabled from it.
         mUIParams = new OldGridBaseElementUIParams().generateParameters(getGBBrowsingModeType(), GBBaseBrowsingElementItem.BrowsingElementLocation.ROOT);
         LayoutInflater.from(getContext()).inflate(LAYOUT_ID, this, true);
-        mCustomViewPager = (CustomViewPager) findViewById(R.id.root_menu_viewpager);
-        mViewPagerIndicatorDots = (ViewPagerIndicatorDots) findViewById(R.id.pager_indicator_dots);
-        mFooterContainer = (LinearLayout) findViewById(R.id.root_menu_footer_container);
-        mHeaderContainer = (FrameLayout) findViewById(R.id.root_menu_header_container);
-        mBackgroundView = (ViewGroup) findViewById(R.id.root_menu_background);
-        mImageCrossClose = (ImageView) findViewById(R.id.iv_root_menu_cross);
-        mViewBgImage = (GBImageView) findViewById(R.id.view_bg_image);
+        mCustomViewPager = findViewById(R.id.root_menu_viewpager);
+        mViewPagerIndicatorDots = findViewById(R.id.pager_indicator_dots);
+        mFooterContainer = findViewById(R.id.root_menu_footer_container);
+        mHeaderContainer = findViewById(R.id.root_menu_header_container);
+        mBackgroundView = findViewById(R.id.root_menu_background);
+        mImageCrossClose = findViewById(R.id.iv_root_menu_cross);
+        mViewBgImage = findViewById(R.id.view_bg_image);
         // Runs after findViewById, since it changes the layout params of mCustomViewPager.
         setupViewPagerHeight();
 
