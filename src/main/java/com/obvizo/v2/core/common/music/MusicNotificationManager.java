@@ -356,8 +356,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
         openUI.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         openUI.setData(Uri.parse(path));
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(mMusicService, REQUEST_CODE, openUI, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
-        return pendingIntent;
+        return PendingIntent.getActivity(mMusicService, REQUEST_CODE, openUI, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));
 
     }
 
@@ -397,8 +396,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
         mPlaylistId = mMetadata.getString("__PLAYLIST_ID__");
         mIsLiveStream = Settings.getGbsettingsSectionsType(String.valueOf(this.mSectionId)) == SettingsConstants.ModuleType.LIVE;
 
-        String channelId;
-        channelId = createNotificationChannel(MEDIA_CHANNEL_ID, "gb_media_channel");
+        String channelId = createNotificationChannel(MEDIA_CHANNEL_ID, "gb_media_channel");
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mMusicService, channelId);
 
         final MediaDescriptionCompat description = mMetadata.getDescription();
@@ -464,11 +462,9 @@ public class MusicNotificationManager extends BroadcastReceiver {
     private PendingIntent createActionIntent() {
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         intent.setPackage(mMusicService.getPackageName());
-        intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 0));
+        intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
 
-        int flag = IntentUtils.getPendingIntentFlags(0);
-
-        return PendingIntent.getBroadcast(mMusicService, 0, intent, flag);
+        return PendingIntent.getBroadcast(mMusicService, 0, intent, IntentUtils.getPendingIntentFlags(0));
     }
 
     private void addPlayPauseAction(NotificationCompat.Builder builder) {

@@ -438,8 +438,7 @@ public class MusicService extends MediaBrowserServiceCompat implements
                     mPlaybackManager.play(extras.getString("BUNDLE_MEDIA_ID"), extras);
                     break;
                 case "ACTION_REQUEST_METADATA":
-                    String sectionId = extras.getString("section_id");
-                    mPlaybackManager.broadcastLastestMetadata(sectionId);
+                    mPlaybackManager.broadcastLastestMetadata(extras.getString("section_id"));
                     break;
                 case "ACTION_UPDATE_LIVE_METADATA":
                     mPlaybackManager.updateLiveMetadata(extras);

@@ -97,10 +97,10 @@ public class GBTextView extends AppCompatTextView {
 
     }
 
-    private void setGBLineHeight(final float lineHeightRevample) {
-        mLineHeightSpan.setMultiplier(lineHeightRevample);
+    private void setGBLineHeight(final float lineHeightMultiplier) {
+        mLineHeightSpan.setMultiplier(lineHeightMultiplier);
 
-        if(lineHeightRevample >= 0){
+        if(lineHeightMultiplier >= 0){
             setIncludeFontPadding(false);
         }
         // Re-setting the current text runs it back through the setText override, so the new
@@ -284,7 +284,7 @@ public class GBTextView extends AppCompatTextView {
      * @param start true for the offset from the left edge, false for the offset from the right edge
      */
     private int getTextPaddingX(boolean start) {
-        int paddingTop = 0;
+        int paddingX = 0;
         ViewGroup.LayoutParams viewParams = getLayoutParams();
         // With wrap_content the text fills the view, so the offset stays 0 on both sides.
         if (viewParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -294,22 +294,22 @@ public class GBTextView extends AppCompatTextView {
                     || (getTextAlignment() == TextView.TEXT_ALIGNMENT_CENTER)) {
                 // Centered text has the same offset on both sides, e.g. view 300 and text 200
                 // gives 50.
-                paddingTop = (getMeasuredWidth() / 2) - (mTextWidth / 2);
+                paddingX = (getMeasuredWidth() / 2) - (mTextWidth / 2);
             } else if (mGravity == Gravity.RIGHT || (getTextAlignment() == TextView.TEXT_ALIGNMENT_VIEW_END) || getTextAlignment() == TextView.TEXT_ALIGNMENT_TEXT_END) {
                 if (start) {
-                    paddingTop = getMeasuredWidth() - mTextWidth;
+                    paddingX = getMeasuredWidth() - mTextWidth;
                 } else {
-                    paddingTop = 0;
+                    paddingX = 0;
                 }
             } else {
                 if (start) {
-                    paddingTop = 0;
+                    paddingX = 0;
                 } else {
-                    paddingTop = getMeasuredWidth() - mTextWidth;
+                    paddingX = getMeasuredWidth() - mTextWidth;
                 }
             }
         }
-        return paddingTop;
+        return paddingX;
     }
 
     @Override

@@ -43,16 +43,13 @@ class CategoryLabels : HorizontalScrollView {
     }
 
     fun initUI(sectionId: String, listener: RootActivity.SubsectionChangeListener) {
-        // The name context here holds the container view, not a Context; context.context below is
-        // that view's Context.
-        val context = categoryContainer
-        context.setBackgroundColor(Settings.getGbsettingsSectionsCategoriesLabelsBackgroundcolor(sectionId))
+        categoryContainer.setBackgroundColor(Settings.getGbsettingsSectionsCategoriesLabelsBackgroundcolor(sectionId))
 
-        context.setPadding(
-                /* left   */ context.resources.getDimensionPixelSize(R.dimen.category_labels_horizontal_padding),
-                /* top    */ context.resources.getDimensionPixelSize(R.dimen.category_labels_top_padding),
-                /* right  */ context.resources.getDimensionPixelSize(R.dimen.category_labels_horizontal_padding),
-                /* bottom */ calculateBottomPadding(context.context, sectionId)
+        categoryContainer.setPadding(
+                /* left   */ categoryContainer.resources.getDimensionPixelSize(R.dimen.category_labels_horizontal_padding),
+                /* top    */ categoryContainer.resources.getDimensionPixelSize(R.dimen.category_labels_top_padding),
+                /* right  */ categoryContainer.resources.getDimensionPixelSize(R.dimen.category_labels_horizontal_padding),
+                /* bottom */ calculateBottomPadding(categoryContainer.context, sectionId)
         )
 
 
@@ -66,30 +63,30 @@ class CategoryLabels : HorizontalScrollView {
                 continue
             }
 
-            val abstractCategory = CategoryLabelCell(this.context)
+            val categoryCell = CategoryLabelCell(this.context)
 
             // Every cell except the one for the final subsection index gets an end margin to space
             // it from the next cell.
             if (i != Settings.getGbsettingsSectionsSubsectionsCount(sectionId) - 1) {
-                (abstractCategory.container.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-                        abstractCategory.resources.getDimensionPixelSize(R.dimen.category_labels_cell_horizontal_padding)
+                (categoryCell.container.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
+                        categoryCell.resources.getDimensionPixelSize(R.dimen.category_labels_cell_horizontal_padding)
             }
 
-            abstractCategory.initUI(sectionId)
-            abstractCategory.categoryTitleView.text = title
-            abstractCategory.tag = i
-            abstractCategory.setOnClickListener {
+            categoryCell.initUI(sectionId)
+            categoryCell.categoryTitleView.text = title
+            categoryCell.tag = i
+            categoryCell.setOnClickListener {
 
                 // Selection is shown first. The subsection change is posted ANIMATION_DURATION
                 // later so the cell's selection animation can run before the listener reacts.
                 setItemSelected(i)
-                abstractCategory.postDelayed({
+                categoryCell.postDelayed({
                                                  listener.notifyChangeSubsection(i)
                                              }, CategoryLabelCell.ANIMATION_DURATION)
             }
 
-            categoryContainer.addView(abstractCategory)
-            mCells.add(abstractCategory)
+            categoryContainer.addView(categoryCell)
+            mCells.add(categoryCell)
         }
     }
 
@@ -109,12 +106,12 @@ class CategoryLabels : HorizontalScrollView {
             }
         }
 
-        val abstractCategory = cell ?: return
-        abstractCategory.isSelected = true
+        val selectedCell = cell ?: return
+        selectedCell.isSelected = true
         // Centres the cell on screen. For example, left 300, width 200 and screen 1080 give 400 -
         // 540 = -140, which the scroll view clamps to 0. The cell's left and width are read when
         // the runnable runs, 100 ms later.
-        Handler().postDelayed({ smoothScrollTo(abstractCategory.left + abstractCategory.width / 2 - UiUtils.getScreenWidth(context) / 2, 0) }, 100)
+        Handler().postDelayed({ smoothScrollTo(selectedCell.left + selectedCell.width / 2 - UiUtils.getScreenWidth(context) / 2, 0) }, 100)
     }
 
     companion object {

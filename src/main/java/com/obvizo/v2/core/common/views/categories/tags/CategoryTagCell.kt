@@ -125,8 +125,7 @@ class CategoryTagCell : RelativeLayout {
                         // selecting and removed on the first frame when deselecting.
                         if (selected) {
 
-                            val gbsettingsSectionsCategoriesTagsShadow = Settings.getGbsettingsSectionsCategoriesTagsShadow(sectionId)
-                            categoryContainerBackgroundView.setSettingsShadow(gbsettingsSectionsCategoriesTagsShadow, finalShape)
+                            categoryContainerBackgroundView.setSettingsShadow(Settings.getGbsettingsSectionsCategoriesTagsShadow(sectionId), finalShape)
 
                         } else {
                             categoryContainerBackgroundView.setVirtualShadow(null)

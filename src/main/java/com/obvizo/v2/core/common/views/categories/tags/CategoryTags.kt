@@ -66,11 +66,10 @@ class CategoryTags : HorizontalScrollView {
         }
 
         (0 until Settings.getGbsettingsSectionsSubsectionsCount(sectionId)).forEach { position ->
-            val categoryCell: CategoryTagCell
-            val subSectionId = Settings.getGbsettingsSectionsSubsectionsTitle(sectionId, position)
+            val title = Settings.getGbsettingsSectionsSubsectionsTitle(sectionId, position)
             // A subsection with a null or empty title gets no cell.
-            if (!subSectionId.isNullOrEmpty()) {
-                categoryCell = CategoryTagCell(context)
+            if (!title.isNullOrEmpty()) {
+                val categoryCell = CategoryTagCell(context)
 
 
                 (categoryCell.categoryContainerBackgroundView.layoutParams as MarginLayoutParams).apply {
@@ -79,7 +78,7 @@ class CategoryTags : HorizontalScrollView {
                 }
 
                 categoryCell.initUI(sectionId)
-                categoryCell.categoryTitleView.text = subSectionId
+                categoryCell.categoryTitleView.text = title
                 categoryCell.tag = position
                 categoryCell.setOnClickListener {
                     setItemSelected(position)
