@@ -61,11 +61,11 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
         ViewGroup mLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(ID, null);
         setCenterContent(mLayout);
 
-        final ImageView viewIVThumbnail = (ImageView) mLayout.findViewById(R.id.ivCouponingOverlayConfirmationThumbnail);
-        final GBTextView viewTvMessage = (GBTextView) mLayout.findViewById(R.id.tvCouponingOverlayConfirmationMessage);
+        final ImageView viewIVThumbnail = mLayout.findViewById(R.id.ivCouponingOverlayConfirmationThumbnail);
+        final GBTextView viewTvMessage = mLayout.findViewById(R.id.tvCouponingOverlayConfirmationMessage);
 
-        final GBButton btnYes = (GBButton) mLayout.findViewById(R.id.btnCouponingOverlayConfirmationYes);
-        final GBButton btnNo = (GBButton) mLayout.findViewById(R.id.btnCouponingOverlayConfirmationNo);
+        final GBButton btnYes = mLayout.findViewById(R.id.btnCouponingOverlayConfirmationYes);
+        final GBButton btnNo = mLayout.findViewById(R.id.btnCouponingOverlayConfirmationNo);
 
         viewTvMessage.setGBSettingsFont(Settings.getGbsettingsSectionsActionScreensConfirmationTextFont(sectionId));
 
@@ -159,9 +159,9 @@ public class CouponingConfirmationOverlayDialog extends BaseLoyaltyOverlayDialog
     }
 
     @Override
-    public void onDialogAnimFinished(boolean show)
+    public void onDialogAnimFinished(boolean success)
     {
-        // The listener is notified whatever the value of show. onDismiss also notifies it, so it
+        // The listener is notified whatever the value of success. onDismiss also notifies it, so it
         // can be reached by both paths.
         if (listener != null)
         {

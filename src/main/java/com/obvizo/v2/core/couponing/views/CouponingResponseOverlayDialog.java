@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
-import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.loyalty.views.BaseLoyaltyOverlayDialog;
 import com.obvizo.v2.data.Settings;
 
@@ -59,12 +57,11 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
         ViewGroup mLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(ID, null);
         setCenterContent(mLayout);
 
-        viewIVThumbnail = (ImageView) mLayout.findViewById(R.id.ivCouponingOverlayResponseThumbnail);
-        viewIVIcon = (ImageView) mLayout.findViewById(R.id.ivCouponingOverlayResponseIcon);
-        viewTVResponseMessage = (GBTextView) mLayout.findViewById(R.id.tvCouponingOverlayResponseMessage);
+        viewIVThumbnail = mLayout.findViewById(R.id.ivCouponingOverlayResponseThumbnail);
+        viewIVIcon = mLayout.findViewById(R.id.ivCouponingOverlayResponseIcon);
+        viewTVResponseMessage = mLayout.findViewById(R.id.tvCouponingOverlayResponseMessage);
 
-        final GBSettingsFont mSettingsFont = Settings.getGbsettingsSectionsActionScreensResultTextFont(sectionId);
-        viewTVResponseMessage.setGBSettingsFont(mSettingsFont);
+        viewTVResponseMessage.setGBSettingsFont(Settings.getGbsettingsSectionsActionScreensResultTextFont(sectionId));
         // Re-applies the font setting's typeface with NORMAL style, which clears any synthetic
         // bold or skew.
         viewTVResponseMessage.setTypeface(viewTVResponseMessage.getTypeface(), Typeface.NORMAL);
@@ -91,8 +88,7 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
 
                 case REDEEM:
                     String message = Languages.getTheCouponHadBeenRedeemed();
-                    final SpannableStringBuilder ssb = getSpannableRedeemText(message, gbCoupon.getTitle());
-                    viewTVResponseMessage.setText(ssb, TextView.BufferType.SPANNABLE);
+                    viewTVResponseMessage.setText(getSpannableRedeemText(message, gbCoupon.getTitle()), TextView.BufferType.SPANNABLE);
                     // The spoken text replaces the [TITLE] placeholder. For example, "Coupon
                     // [TITLE] redeemed" with title "Free coffee" gives "Coupon Free coffee
                     // redeemed". Without the placeholder, only the title is spoken.
@@ -149,10 +145,10 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
         public void onDialogFinished();
     }
 
-    public static Dialog showDialog(Activity activity, GBCoupon gbCoupon, String mSectionId, OnCouponOverlayDialogFinish onLoyaltyOverlayDialogFinish)
+    public static Dialog showDialog(Activity activity, GBCoupon gbCoupon, String mSectionId, OnCouponOverlayDialogFinish onCouponOverlayDialogFinish)
     {
         // No delay, and only the coupon finish callback.
-        return showDialog(activity, gbCoupon, mSectionId, 0, null, onLoyaltyOverlayDialogFinish);
+        return showDialog(activity, gbCoupon, mSectionId, 0, null, onCouponOverlayDialogFinish);
     }
 
     public static Dialog showDialog(Activity activity, GBCoupon gbCoupon, String mSectionId, OnLoyaltyOverlayDialogFinish onLoyaltyOverlayDialogFinish)
@@ -177,7 +173,6 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
             dialog.show();
         } else
         {
-            final Dialog finalDialog = dialog;
             new Handler().postDelayed(new Runnable()
             {
                 @Override
@@ -185,9 +180,9 @@ public class CouponingResponseOverlayDialog extends BaseLoyaltyOverlayDialog
                 {
                     // A delayed show is skipped if the dialog is already showing or the activity
                     // is finishing.
-                    if (finalDialog != null && !finalDialog.isShowing() && !activity.isFinishing())
+                    if (dialog != null && !dialog.isShowing() && !activity.isFinishing())
                     {
-                        finalDialog.show();
+                        dialog.show();
                     }
                 }
             }, delayDisplay);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obvizo.v2.R;
@@ -40,7 +40,7 @@ public class LoyaltyResponseOverlayDialog extends BaseLoyaltyOverlayDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup centerView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.loyalty_overlay_response, null);
+        View centerView = LayoutInflater.from(getContext()).inflate(R.layout.loyalty_overlay_response, null);
         setCenterContent(centerView);
 
         ImageView ivIcon = centerView.findViewById(R.id.ivLoyaltyOverlayResponseIcon);

@@ -38,12 +38,12 @@ public class NotifViewActivity extends AppCompatActivity {
 		// The geopush extra is required, since geo is dereferenced throughout.
 		final Geopush geo = getIntent().getParcelableExtra("geopush");
 
-		final RoundedImageView logo = ((RoundedImageView) findViewById(R.id.logo));
-		final TextView title = ((TextView) findViewById(R.id.title));
-		final TextView subtitle = ((TextView) findViewById(R.id.subtitle));
+		final RoundedImageView logo = findViewById(R.id.logo);
+		final TextView title = findViewById(R.id.title);
+		final TextView subtitle = findViewById(R.id.subtitle);
 
-		final GBButton cancel = ((GBButton) findViewById(R.id.cancel_button));
-		final GBButton ok = ((GBButton) findViewById(R.id.open_button));
+		final GBButton cancel = findViewById(R.id.cancel_button);
+		final GBButton ok = findViewById(R.id.open_button);
 
 		// background
 		Drawable background = DataManager.getDefaultDrawable(Settings.getGbsettingsNotifviewCustombackgroundsBackgroundimageImageUrl("alertId"+geo.getId()), Settings.getGbsettingsNotifviewBackgroundcolor());
@@ -53,7 +53,7 @@ public class NotifViewActivity extends AppCompatActivity {
 		// drawable is set.
 		if (background instanceof BitmapDrawable && !Utils.has_API31()) {
 			//Custom blur
-			ImageView backgroundImageView = ((ImageView) findViewById(R.id.notifview_background));
+			ImageView backgroundImageView = findViewById(R.id.notifview_background);
 			Bitmap b = ((BitmapDrawable) background).getBitmap();
 			b = BitmapExtKt.blur(b);
 			backgroundImageView.setImageBitmap(b);
@@ -62,8 +62,7 @@ public class NotifViewActivity extends AppCompatActivity {
 		}
 
 		if(Utils.has_API31()) {
-			View rootBlueView = findViewById(R.id.notifview_background);
-			UiUtilsExtKt.applyBlurEffect(rootBlueView,8,true);
+			UiUtilsExtKt.applyBlurEffect(findViewById(R.id.notifview_background),8,true);
 		}
 		logo.setImageBitmap(DataManager.instance().getBitmapFromResources(R.drawable.icon));
 		logo.setImageRadius(0.3f);

@@ -56,7 +56,7 @@ public class CouponingDetailBaseFragment extends Fragment implements GBCouponing
                         CouponingResponseOverlayDialog.showDialog(getActivity(), (GBCoupon) response.getResponseObject(), mSectionId, new BaseLoyaltyOverlayDialog.OnLoyaltyOverlayDialogFinish() {
 
                             @Override
-                            public void onDialogAnimFinished(boolean canceled) {
+                            public void onDialogAnimFinished(boolean success) {
                                 // The parent activity is only set through setParentActivity and
                                 // may be null.
                                 if (getParentActivity() != null && !getParentActivity().isFinishing()) {

@@ -50,13 +50,13 @@ public class GiftRedeemConfirmationDialog extends BaseLoyaltyOverlayDialog {
         ViewGroup centerView = (ViewGroup) LayoutInflater.from(getContext()).inflate(ID, null);
         setCenterContent(centerView);
 
-        GBTextView tvDescription = (GBTextView) findViewById(R.id.tvLoyaltyGiftRedeemDescription);
+        GBTextView tvDescription = findViewById(R.id.tvLoyaltyGiftRedeemDescription);
         tvDescription.setText(Settings.getGbsettingsSectionsActionscreensConfirmationText(getSectionId()));
         tvDescription.setGBSettingsFont(Settings.getGbsettingsSectionsActionscreensConfirmationTextfont(getSectionId()));
 
         GBSettingsButton buttonSettings = Settings.getGbsettingsSectionsActionscreensConfirmationConfirmationbutton(getSectionId());
 
-        GBButton btnPositive = (GBButton) findViewById(R.id.btnLoyaltyGiftsConfirmationPositive);
+        GBButton btnPositive = findViewById(R.id.btnLoyaltyGiftsConfirmationPositive);
         btnPositive.setText(Languages.getYes());
         // If styling fails, the error is logged and the button keeps its default look. Its text
         // and click listener are still set below.
@@ -68,7 +68,7 @@ public class GiftRedeemConfirmationDialog extends BaseLoyaltyOverlayDialog {
         }
         btnPositive.setOnClickListener(this);
 
-        GBButton btnNegative = (GBButton) findViewById(R.id.btnLoyaltyGiftsConfirmationNegative);
+        GBButton btnNegative = findViewById(R.id.btnLoyaltyGiftsConfirmationNegative);
         btnNegative.setText(Languages.getNo());
         try {
             GBButtonGlobalStyleHelper.startHelperButton(btnNegative).styleButtonWithLevel(1,buttonSettings);

@@ -384,7 +384,7 @@ public class LoyaltyListPunchBaseFragment extends Fragment implements LoyaltyMan
     }
 
     @Override
-    public void onDialogAnimFinished(boolean isScrollToTop) {
+    public void onDialogAnimFinished(boolean success) {
 
         // Opens the gift from the last punch once the overlay animation ends. It is cleared so it
         // opens only once.
@@ -403,8 +403,7 @@ public class LoyaltyListPunchBaseFragment extends Fragment implements LoyaltyMan
     protected void onResultScreenShown() {
         // The RenderEffect blur needs API 31. On older devices the overlay appears without blur.
         if (Utils.has_API31() && getActivity() != null) {
-            View rootView = getActivity().getWindow().getDecorView();
-            UiUtilsExtKt.applyBlurEffectWithAnimation(rootView, 8f, true, 400L);
+            UiUtilsExtKt.applyBlurEffectWithAnimation(getActivity().getWindow().getDecorView(), 8f, true, 400L);
         }
     }
 
@@ -413,9 +412,8 @@ public class LoyaltyListPunchBaseFragment extends Fragment implements LoyaltyMan
      */
     protected void onResultScreenHidden() {
         if (Utils.has_API31() && getActivity() != null) {
-            View dv = getActivity().getWindow().getDecorView();
             // Setting a null RenderEffect removes the blur applied in onResultScreenShown.
-            dv.setRenderEffect(null);
+            getActivity().getWindow().getDecorView().setRenderEffect(null);
         }
     }
 }
