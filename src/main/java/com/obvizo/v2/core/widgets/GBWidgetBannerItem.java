@@ -152,9 +152,9 @@ public class GBWidgetBannerItem extends GBWidgetItem
      */
     public static class Builder extends GBWidgetItem.Builder {
 
-        public Builder(String sectionName, int parentSectionWidgetId)
+        public Builder(String widgetId, int itemType)
         {
-            super(new GBWidgetBannerItem(), sectionName, parentSectionWidgetId);
+            super(new GBWidgetBannerItem(), widgetId, itemType);
         }
 
         public Builder setWidgetItemsList(List<GBWidgetItem> widgetItems)

@@ -37,14 +37,14 @@ public abstract class WidgetLoaderContent extends WidgetLoader implements IDataM
     @Override
     public void buildGBWidgetItems() {
 
-        // These locals shadow the field. The request is built from the widget's own contentSource
-        // setting together with the section's source, which takes the widget's item count as its
-        // perpage (a perpage of the widget's own source wins).
-        GBContentSource mSectionContentSource = ContentSourceUtils.INSTANCE.getContentSource(mParentSectionWidgetId,mNbItems);
-        GBContentSource mContentSource = new GBContentSource(Settings.getObject(WidgetsSettings.getGbsettingsWidgets(mWidgetId), "contentSource"),mSectionContentSource);
+        // The request is built from the widget's own contentSource setting together with the
+        // section's source, not from mContentSource; the section's source takes the widget's item
+        // count as its perpage (a perpage of the widget's own source wins).
+        GBContentSource sectionContentSource = ContentSourceUtils.INSTANCE.getContentSource(mParentSectionWidgetId,mNbItems);
+        GBContentSource contentSource = new GBContentSource(Settings.getObject(WidgetsSettings.getGbsettingsWidgets(mWidgetId), "contentSource"),sectionContentSource);
 
         // The new-item flag is true only while this loader holds no items yet.
-        WidgetsRequestManager.getInstance().retrieveContentDataFromUrl(mContentSource.getRequestStringWithSortReplacement(), this, mWidgetId, mParentSectionWidgetId, mWidgetItems.isEmpty(),mContentSource.useGeoloc(),mContentSource.isSortingGeoloc());
+        WidgetsRequestManager.getInstance().retrieveContentDataFromUrl(contentSource.getRequestStringWithSortReplacement(), this, mWidgetId, mParentSectionWidgetId, mWidgetItems.isEmpty(),contentSource.useGeoloc(),contentSource.isSortingGeoloc());
     }
 
     @Override
@@ -65,12 +65,10 @@ public abstract class WidgetLoaderContent extends WidgetLoader implements IDataM
     @Override
     public void itemsRetrieved(IDataManager.ItemsContainer container)
     {
-        IDataManager.ItemsContainer c = container;
-
         // Set before the items are built, so subclasses can read the cache flag while creating
         // them.
-        mIsContentFromCache = c.isFromCache;
-        createGBWidgetItemsFromDataList(c.items);
+        mIsContentFromCache = container.isFromCache;
+        createGBWidgetItemsFromDataList(container.items);
     }
 
     @Override

@@ -84,7 +84,7 @@ class WidgetsSectionAdapter extends RecyclerView.Adapter<WidgetsSectionAdapter.H
             holder.mTitle.setText(((GBWidgetPodcast) item).getGBSound().getTitle());
             holder.mText.setText(((GBWidgetPodcast) item).getGBSound().getText());
         } else if (item instanceof GBWidgetBannerItem) {
-            bindBanner((RecyclerView) view.findViewById(R.id.widget_banner_list), (GBWidgetBannerItem) item);
+            bindBanner(view.findViewById(R.id.widget_banner_list), (GBWidgetBannerItem) item);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
     protected String mSectionId;
     protected boolean mIsFromPlugin;
     /** Whether the live-off description is HTML (plain text is escaped). */
-    protected boolean mLiveOffDescriptionEnabled;
+    protected boolean mLiveOffDescriptionHtmlEnabled;
     protected boolean mSchedulingEnabled;
     protected GBNavbar mNavbar;
     protected GBAdBannerContainerView mAdView;
@@ -92,14 +92,14 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
 
     public void loadSettings() {
         mSchedulingEnabled = Settings.getGbsettingsSectionsSchedulingenabled(mSectionId);
-        mLiveOffDescriptionEnabled = Settings.getGbsettingsSectionsLiveoffdescriptionhtmlenabled(mSectionId);
+        mLiveOffDescriptionHtmlEnabled = Settings.getGbsettingsSectionsLiveoffdescriptionhtmlenabled(mSectionId);
     }
 
     protected void saveBundle() {
         Bundle bundle = createOrGetBundle();
         bundle.putBoolean("isFromPlugin", mIsFromPlugin);
         bundle.putBoolean("schedulingEnabled", mSchedulingEnabled);
-        bundle.putBoolean("liveOffDescriptionEnabled", mLiveOffDescriptionEnabled);
+        bundle.putBoolean("liveOffDescriptionEnabled", mLiveOffDescriptionHtmlEnabled);
         setArguments(bundle);
     }
 
@@ -108,7 +108,7 @@ public abstract class LiveClassicFragment extends Fragment implements IMetadataL
             mSectionId = bundle.getString("sectionId");
             mIsFromPlugin = bundle.getBoolean("isFromPlugin");
             mSchedulingEnabled = bundle.getBoolean("schedulingEnabled");
-            mLiveOffDescriptionEnabled = bundle.getBoolean("liveOffDescriptionEnabled");
+            mLiveOffDescriptionHtmlEnabled = bundle.getBoolean("liveOffDescriptionEnabled");
         }
     }
 

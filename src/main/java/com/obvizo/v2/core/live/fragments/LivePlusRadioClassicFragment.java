@@ -38,7 +38,6 @@ import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.PlayerStatus;
 import com.obvizo.v2.core.common.music.sleepmode.SleepModePopupManager;
 import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement;
-import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreSelector;
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus;
 import com.obvizo.v2.core.common.music.utils.IMetadataListener;
 import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
@@ -53,7 +52,6 @@ import com.obvizo.v2.core.common.utils.ui.BitmapExtKt;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.common.utils.ui.UiUtilsExtKt;
 import com.obvizo.v2.core.common.views.CustomViewPager;
-import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
 import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.PluginWebView;
 import com.obvizo.v2.core.data.content.DataManager;
@@ -209,7 +207,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         String schedulingEnabledString = properties.getProperty("schedulingEnabled", "false");
         String liveOffDescriptionHtmlEnabledString = properties.getProperty("liveOffDescriptionHtmlEnabled", "false");
         this.mSchedulingEnabled = schedulingEnabledString.contentEquals("true");
-        this.mLiveOffDescriptionEnabled = liveOffDescriptionHtmlEnabledString.contentEquals("true") || liveOffDescriptionHtmlEnabledString.contentEquals("1");
+        this.mLiveOffDescriptionHtmlEnabled = liveOffDescriptionHtmlEnabledString.contentEquals("true") || liveOffDescriptionHtmlEnabledString.contentEquals("1");
     }
 
     @Override
@@ -299,7 +297,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         // returned, so fragmentLayout is the content view.
         ViewGroup fragmentLayout = (ViewGroup) inflater.inflate(R.layout.live_plus_fragment, getContentView());
         mLivePlusContent = view.findViewById(R.id.live_plus_content);
-        mAdView = (GBAdBannerContainerView) view.findViewById(R.id.ad_view_top);
+        mAdView = view.findViewById(R.id.ad_view_top);
         // The banner is only initialized when ads are not disabled for the current user.
         if (!GBApiUserHelper.INSTANCE.isAdsDisabledForUser()) {
             mAdView.initializeAdBanner(mSectionId, this);
@@ -314,23 +312,23 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         soundIconMin.setColorFilter(mPlayerTintColor, PorterDuff.Mode.SRC_IN);
         ImageView soundIconMax = view.findViewById(R.id.liveplus_soundicon_max);
         soundIconMax.setColorFilter(mPlayerTintColor, PorterDuff.Mode.SRC_IN);
-        mTitle = (GBTextView) view.findViewById(R.id.liveplus_cell_title);
+        mTitle = view.findViewById(R.id.liveplus_cell_title);
         mTitle.setGBSettingsFont(mTitlefont);
-        mAuthor = (GBTextView) view.findViewById(R.id.liveplus_cell_author);
+        mAuthor = view.findViewById(R.id.liveplus_cell_author);
         mAuthor.setGBSettingsFont(mTextfont);
-        mBlurredBackground = (ImageView) view.findViewById(R.id.blurred_cover);
+        mBlurredBackground = view.findViewById(R.id.blurred_cover);
         if (Utils.has_API31() && mApplyBlurRenderEffect) {
             UiUtilsExtKt.applyBlurEffect(mBlurredBackground, 8, true);
         }
-        mPurchaseButton = ((ImageView) view.findViewById(R.id.liveplus_cell_buy));
+        mPurchaseButton = view.findViewById(R.id.liveplus_cell_buy);
         GBIcon cartIcon = new GBIcon("shopping_cart", mPlayerTintColor);
         mPurchaseButton.setImageBitmap(DataManager.instance().getSettingsIcon(cartIcon));
         mPurchaseButton.setContentDescription(Languages.getAccessibilityLiveplusBuyButton());
-        mShareButton = ((ImageView) view.findViewById(R.id.liveplus_cell_share));
+        mShareButton = view.findViewById(R.id.liveplus_cell_share);
         GBIcon shareIcon = new GBIcon("share", mPlayerTintColor);
         mShareButton.setImageBitmap(DataManager.instance().getSettingsIcon(shareIcon));
         mShareButton.setContentDescription(Languages.getAccessibilityLiveplusShareButton());
-        mOffImage = (ImageView) view.findViewById(R.id.live_off_image);
+        mOffImage = view.findViewById(R.id.live_off_image);
 
         mOffImage.setImageDrawable(DataManager.instance().getSettingsDrawable(mLiveOffBackgroundImage));
         view.findViewById(R.id.overlay_color).setBackgroundColor(mOverlayColor);
@@ -381,7 +379,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         mLiveDescription.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), formatOffDescription(), "text/html", "UTF-8", null);
 
         // Sound bar
-        mVolumeBar = (SeekBar) view.findViewById(R.id.liveplus_volume_bar);
+        mVolumeBar = view.findViewById(R.id.liveplus_volume_bar);
         Drawable orgThumb = getResources().getDrawable(R.drawable.sound_podcast_player_thumb);
         orgThumb.setColorFilter(mPlayerTintColor, PorterDuff.Mode.SRC_IN);
         mVolumeBar.setThumb(orgThumb);
@@ -408,7 +406,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         // 600 px player give (1080 - 600) * 0.75 = 360, so the margin is -360.
         int pageMargin = (int) ((metrics.widthPixels - offsetSize) * 0.75f);
 
-        mPager = (CustomViewPager) view.findViewById(R.id.liveplus_viewpager);
+        mPager = view.findViewById(R.id.liveplus_viewpager);
         mPager.setPageMargin(-pageMargin);
         mPager.setOffscreenPageLimit(5);
         mPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -461,7 +459,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         });
 
         // Equalizator
-        mEqualizatorLayout = (EqualizatorLayout) view.findViewById(R.id.equalizator_layout);
+        mEqualizatorLayout = view.findViewById(R.id.equalizator_layout);
         int colorEqualizator = UiUtils.addOpacity(Settings.getGbsettingsSectionsEqualizerColor(mSectionId), Settings.getGbsettingsSectionsEqualizerOpacity(mSectionId));
         mEqualizatorLayout.setColorEqualizator(colorEqualizator);
         if (!Settings.getGbsettingsSectionsEqualizerEnabled(mSectionId)) {
@@ -525,8 +523,8 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
     }
 
     private void handleSleepModeStoreState() {
-        ((SleepModeStoreSelector) SleepModeStoreManagement.INSTANCE.getSelectorStore()).selectorTimerStatus()
-                .observe(getViewLifecycleOwner(), (Observer<TimerStatus>) timerStatus -> {
+        SleepModeStoreManagement.INSTANCE.getSelectorStore().selectorTimerStatus()
+                .observe(getViewLifecycleOwner(), timerStatus -> {
                     // Any status other than STOPPED shows the icon as active. The label reverts to
                     // the sleep mode text only on STOPPED.
                     if (timerStatus == TimerStatus.STOPPED) {
@@ -536,8 +534,8 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
                         mSleepModeIconView.setIconState(true);
                     }
                 });
-        ((SleepModeStoreSelector) SleepModeStoreManagement.INSTANCE.getSelectorStore()).selectorRemainingTimeString()
-                .observe(getViewLifecycleOwner(), (Observer<String>) remainingTimeString -> {
+        SleepModeStoreManagement.INSTANCE.getSelectorStore().selectorRemainingTimeString()
+                .observe(getViewLifecycleOwner(), remainingTimeString -> {
                     TimerStatus timerStatus = SleepModeStoreManagement.INSTANCE.getStateData().getTimerStatus();
                     // Remaining-time text is applied only while the timer is STARTED.
                     if (timerStatus == TimerStatus.STARTED) {
@@ -679,8 +677,8 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
                 }
             });
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mShareButton.getLayoutParams();
-            // 0 is View.VISIBLE. The left margin separates share from buy only when buy is shown.
-            lp.leftMargin = mPurchaseButton.getVisibility() == 0 ? mShareButton.getResources().getDimensionPixelOffset(R.dimen.liveplus_infos_cell_margin_title_left) : 0;
+            // The left margin separates share from buy only when buy is shown.
+            lp.leftMargin = mPurchaseButton.getVisibility() == View.VISIBLE ? mShareButton.getResources().getDimensionPixelOffset(R.dimen.liveplus_infos_cell_margin_title_left) : 0;
             mShareButton.setLayoutParams(lp);
         } else {
             mShareButton.setVisibility(View.GONE);
@@ -855,7 +853,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         String offDescription = mLiveOffDescription;
         // Plain text is HTML-escaped unless HTML descriptions are enabled. escapeHtml4 returns
         // null for null, so the null check below still applies.
-        if (!mLiveOffDescriptionEnabled) {
+        if (!mLiveOffDescriptionHtmlEnabled) {
             offDescription = StringEscapeUtils.escapeHtml4(offDescription);
         }
         if (offDescription == null)
@@ -865,8 +863,8 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
 
         String html = DataManager.instance().getStringFromResources(R.raw.live_html);
 
-        String sc = String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width");
-        html = html.replace("[VIEWPORT]", sc);
+        String viewport = String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width");
+        html = html.replace("[VIEWPORT]", viewport);
 
         // deals with custom css in the back.
         String customCss = Settings.getGbsettingsSectionDetailCustomcss(mSectionId);
@@ -877,9 +875,9 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment
         }
 
         // fonts
-        String f = Utils.fontCss(mTitlefont, "");
+        String titleFontCss = Utils.fontCss(mTitlefont, "");
         html = html.replace("[FONT-FACE]", String.format("%s\n", Utils.fontFaceCss(font, DataManager.instance().getItemsAbsoluteUrl(urlFont))));
-        html = html.replaceAll(Pattern.quote("[TITLEFONT]"), f);
+        html = html.replaceAll(Pattern.quote("[TITLEFONT]"), titleFontCss);
 
         // MD5 Encoding the image url
         Pattern p = Pattern.compile("(<img.*?src=\")(.+?)(\")", Pattern.DOTALL | Pattern.MULTILINE);

@@ -93,16 +93,14 @@ class DownloadSettingsIconsPlugin
         }
 
         val reader = BufferedReader(InputStreamReader(httpResult.getDownloadStream()))
-        var line: String? = null
         try {
             // Each line holds "path;lastModified"
             reader.forEachLine {
                 if (it != null && it.isNotEmpty() && !mSettingsProcessInterrupted) {
-                    it.let { line = it }
                     GBLog.v(getTAG(), "Got Line -> " + it)
-                    val imagePath = it!!.substring(0, it!!.indexOf(";"))
+                    val imagePath = it.substring(0, it.indexOf(";"))
                     val fullPath = GBUrlHelper().getAbsoluteWebsiteLinkUrl(WebsiteUrl(imagePath))
-                    val lastmodified = java.lang.Long.parseLong(it!!.substring(it!!.indexOf(";") + 1))
+                    val lastmodified = java.lang.Long.parseLong(it.substring(it.indexOf(";") + 1))
 
                     absoluteToRelativeUrlResourceMap?.let {
                         val relativeUrl = absoluteToRelativeUrlResourceMap[fullPath]

@@ -64,7 +64,7 @@ class DownloadSettingsImagePlugin
                 if (GBApplication.isSandboxApp()) {
                     GBLog.e(getTAG(), "404 on $completeUrl")
                 } else {
-                    GBLog.important(getTAG(), "Fail to download mImage: $completeUrl")
+                    GBLog.important(getTAG(), "Fail to download image: $completeUrl")
                 }
                 if (GBApplication.shouldInterruptSettingsProcess()) {
                     listener?.onImageDownloadFailed()
@@ -97,18 +97,16 @@ class DownloadSettingsImagePlugin
         }
 
         val reader = BufferedReader(InputStreamReader(httpResult.getDownloadStream()))
-        var line: String? = null
         try {
             // Each line holds "path;lastModified"
             reader.forEachLine {
                 // A malformed line, with no ';' or a non-numeric timestamp, throws. The catch
                 // below then abandons the remaining lines.
                 if (it != null && it.isNotEmpty() && !mSettingsProcessInterrupted) {
-                    it.let { line = it }
                     GBLog.v(getTAG(), "Got Line -> " + it)
-                    val imagePath = it!!.substring(0, it!!.indexOf(";"))
+                    val imagePath = it.substring(0, it.indexOf(";"))
                     val fullPath = GBUrlHelper().getAbsoluteWebsiteLinkUrl(WebsiteUrl(imagePath))
-                    val lastmodified = java.lang.Long.parseLong(it!!.substring(it!!.indexOf(";") + 1))
+                    val lastmodified = java.lang.Long.parseLong(it.substring(it.indexOf(";") + 1))
 
                     absoluteToRelativeUrlResourceMap?.let {
                         val relativeUrl = absoluteToRelativeUrlResourceMap[fullPath]
@@ -125,7 +123,7 @@ class DownloadSettingsImagePlugin
                                 if (GBApplication.isSandboxApp()) {
                                     GBLog.e(getTAG(), "404 on " + fullPath)
                                 } else {
-                                    GBLog.important(getTAG(), "Fail to download mImage: " + fullPath)
+                                    GBLog.important(getTAG(), "Fail to download image: " + fullPath)
                                 }
                                 if (GBApplication.shouldInterruptSettingsProcess()) {
                                     listener?.onImageDownloadFailed()

@@ -42,7 +42,7 @@ class MapSliderListAdapter(context: Context, sectionId: String) :
      * marked with that item's id, so all of them are redrawn.
      */
     fun selectIndicator(pos: Int) {
-        val id = ((getGBListRecycleViewIndicatores()[pos] as GBRecyclerViewIndicator).objectData as GBItem).id
+        val id = (getGBListRecycleViewIndicatores()[pos].objectData as GBItem).id
         getGBListRecycleViewIndicatores().forEach {
             (it as MapSliderListCellIndicator).selectedItemId = id!!
         }

@@ -30,12 +30,12 @@ class WidgetLoaderPodcastListGrenadinePlay(context: Context, widgetId: String, l
 
         val hasHeader = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(widgetId)
 
-        dataList.forEachIndexed { index, any ->
-            if (any is GBSound) {
+        dataList.forEachIndexed { index, gbItem ->
+            if (gbItem is GBSound) {
                 mWidgetItems.add(GBWidgetPodcast.Builder(mWidgetId, 108)
-                        .setGBSound(any)
+                        .setGBSound(gbItem)
                         .setPlaylist(widgetPlaylist)
-                        .setId(any.id)
+                        .setId(gbItem.id)
                         .setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                         .setIsFirstItem(index==0 && !hasHeader)
                         .setIsLastItem(index == dataList.size -1)
@@ -48,10 +48,10 @@ class WidgetLoaderPodcastListGrenadinePlay(context: Context, widgetId: String, l
                             // as appName.
                             val appName = Settings.getGbsettingsSectionsService(mParentSectionWidgetId)
                             // Non-numeric section ids are passed as -1
-                            var section_id : Int = (if (StringUtils.isNumeric(mParentSectionWidgetId)) mParentSectionWidgetId.toInt() else -1)!!
-                            // For section id "42", section_id is 42. A digit string outside Int
+                            var numericSectionId : Int = if (StringUtils.isNumeric(mParentSectionWidgetId)) mParentSectionWidgetId.toInt() else -1
+                            // For section id "42", numericSectionId is 42. A digit string outside Int
                             // range, such as 3000000000, passes isNumeric but makes toInt throw.
-                            startActivityWithAnim(NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, dataList, index, mContext, appName, section_id, widgetId),
+                            startActivityWithAnim(NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, dataList, index, mContext, appName, numericSectionId, widgetId),
                                     R.anim.activity_forward_enter_lateral_animation,
                                     R.anim.activity_forward_exit_lateral_animation)
                         }.build())
