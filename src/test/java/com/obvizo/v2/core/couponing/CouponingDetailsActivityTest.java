@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J11: the coupon detail on the backend's coupons (stubs/data/coupons.json: 1 promo code, 2 to redeem, 3 already
+ * The coupon detail on the backend's coupons (stubs/data/coupons.json: 1 promo code, 2 to redeem, 3 already
  * redeemed): sign-in first, promo code copy, redeem confirmation, the API call and its result overlay.
  */
 @RunWith(RobolectricTestRunner.class)

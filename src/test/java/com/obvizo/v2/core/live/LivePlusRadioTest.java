@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.Properties;
 import java.util.function.Consumer;
 
-/** J6: the live radio screen of a LIVE section, opened from the root activity, played through the music service. */
+/** The live radio screen of a LIVE section, opened from the root activity, played through the music service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Transport.class})
 public class LivePlusRadioTest {

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J10: a gift detail loaded by id, redeemed through the confirmation, and its expiry. */
+/** A gift detail loaded by id, redeemed through the confirmation, and its expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyGiftDetailTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J9: the punch card section screen, its validation by type, its overlays and its gift. */
+/** The punch card section screen, its validation by type, its overlays and its gift. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyPunchCardTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J12: the popup of a geopush (settings gbsettings.notifview): message, cancel, and open, which pings the backend
+ * The popup of a geopush (settings gbsettings.notifview): message, cancel, and open, which pings the backend
  * and opens the section item, the URL or the root.
  */
 @RunWith(RobolectricTestRunner.class)

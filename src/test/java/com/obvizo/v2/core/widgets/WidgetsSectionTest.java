@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J8: the root activity opening the widgets section "home" (a map visual list with header, an immersive card banner,
+ * The root activity opening the widgets section "home" (a map visual list with header, an immersive card banner,
  * a standalone podcast list with header), which loads its widgets from the backend stand-in and opens their details.
  */
 @RunWith(RobolectricTestRunner.class)

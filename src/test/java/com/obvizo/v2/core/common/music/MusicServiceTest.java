@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5: the music service plays playlists and live streams through its media session, with its notification. */
+/** The music service plays playlists and live streams through its media session, with its notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Transport.class})
 public class MusicServiceTest {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J13: GBTextView with settings fonts, its line height span, gradients, width to fit and line limits.
+ * GBTextView with settings fonts, its line height span, gradients, width to fit and line limits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GBApplication.class)

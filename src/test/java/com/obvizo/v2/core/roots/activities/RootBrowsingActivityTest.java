@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J1 and J2: the app started from its launcher opens the old grid (bundled settings) or the slate root screen, whose
+ * The app started from its launcher opens the old grid (bundled settings) or the slate root screen, whose
  * menu shows the configured elements, opens sections, and is shown and hidden as the settings say.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class RootBrowsingActivityTest {
         LAUNCHED.clear();
     }
 
-    // ---- J1: old grid (start open, back to menu, blur)
+    // ---- Old grid (start open, back to menu, blur)
 
     @Test
     public void oldGridMenuOpensOnStartWithTheConfiguredElements() {
@@ -152,7 +152,7 @@ public class RootBrowsingActivityTest {
         assertTrue(controller.get().isMenuOpened());
     }
 
-    // ---- J2: slate (closed at start, no back to menu, opacity)
+    // ---- Slate (closed at start, no back to menu, opacity)
 
     @Test
     public void slateMenuShowsItsElementsAndOpensTheTappedSection() {

@@ -68,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J3: the menu elements of every browsing mode, built by the factory from the bundled settings, their lookups, and
+ * The menu elements of every browsing mode, built by the factory from the bundled settings, their lookups, and
  * the menu background effects of BrowsingUtils.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J4: the start fetching the settings images and icons, the download plugins against the backend stand-in, and the blur plugin. */
+/** The start fetching the settings images and icons, the download plugins against the backend stand-in, and the blur plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsImagesDownloadTest {
 

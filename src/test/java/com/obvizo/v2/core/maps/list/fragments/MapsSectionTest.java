@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J7: the root activity opening the maps section (four subsections, Restaurants, Museums, Parks, Shops) with every
+ * The root activity opening the maps section (four subsections, Restaurants, Museums, Parks, Shops) with every
  * category template, its pages listing the places of the backend stand-in, and the map slider adapter.
  */
 @RunWith(RobolectricTestRunner.class)
